@@ -1,0 +1,48 @@
+package com.welverex.sns.square;
+
+import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.a_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.PhotoItemBean;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.utils.ScreenUtils;
+import com.welverex.sns.view.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Two view types: 0 is a photo tile, 1 is the add tile.
+ */
+public class SquarePhotoAdapter extends a_2<PhotoItemBean, c_2> {
+    public SquarePhotoAdapter(@Nullable List<PhotoItemBean> data) {
+        super(data);
+        a(0, R.layout.item_my_square_photo_image);
+        a(1, R.layout.item_my_square_photo_add);
+    }
+
+    @Override
+    protected void a(c_2 helper, PhotoItemBean item) {
+        // Only photo tiles are bound. The add tile has no item data to show.
+        if (item.getItemType() == 0) {//图片item
+            RelativeLayout rl_select = (RelativeLayout) helper.b(R.id.rl_select);
+            CircleImageView iv_image = (CircleImageView) helper.b(R.id.iv_image);
+            RelativeLayout layout = (RelativeLayout) helper.b(R.id.layout);
+            ViewGroup.LayoutParams lp = iv_image.getLayoutParams();
+            // Three square tiles per row after 40dp is removed. Example: 1080px screen at density
+            // 3 gives (1080 − 120) / 3 = 320px.
+            lp.width = (ScreenUtils.getScreenSize(b)[0] - DensityUtils.getInstance().dp2px(b, 40.0F)) / 3;
+            lp.height = lp.width;
+            layout.setLayoutParams(lp);
+            g_2.b(b).a(item.getImage_url()).a(iv_image);
+            helper.a(R.id.iv_select);
+
+
+        }
+
+    }
+}

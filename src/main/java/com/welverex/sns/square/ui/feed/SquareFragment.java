@@ -1,0 +1,246 @@
+package com.welverex.sns.square.ui.feed;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.a.f;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.BaseBean;
+import com.welverex.sns.bean.InfoEntity;
+import com.welverex.sns.bean.MomentsListBean;
+import com.welverex.sns.callback.HttpCallback;
+import com.welverex.sns.http.HttpManager;
+import com.welverex.sns.square.CustomEditTextBottomPopup;
+import com.welverex.sns.square.MomentsListAdapter;
+import com.welverex.sns.square.ui.BaseLazyFragment;
+import com.welverex.sns.utils.LogUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
+
+import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.j;
+
+/**
+ * Paged moments list. It adds a per-item "more" popup and event handlers that reload the first
+ * page or update the comments of one item.
+ */
+public class SquareFragment extends BaseLazyFragment {
+    ProgressBar progressBar;
+    TextView sectionLabel;
+    RecyclerView recyclerView;
+    SmartRefreshLayout refreshLayout;
+    private boolean firstPage;
+    private MomentsListAdapter adapter;
+    /**
+     * Load-more cursor. It is "0" until a page with items arrives, then the _request_id of that
+     * page's last item.
+     */
+    private String requestId = "0";
+    private String pageSize = "20";
+    // 1 = pull to refresh, 2 = load more
+    int loadMode = 0;
+
+    public static SquareFragment newInstance(InfoEntity info) {
+
+        SquareFragment fragment = new SquareFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("placesquarefragment", info);
+        fragment.setArguments(args);
+
+        if (info != null) {
+            fragment.setTitle(info.getTitle());
+        }
+        return fragment;
+    }
+
+    @Override
+    protected void initTitle(String title) {
+    }
+
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_square_place, container, false);
+        progressBar = view.findViewById(R.id.progress_bar);
+        sectionLabel = view.findViewById(R.id.section_label);
+        recyclerView = view.findViewById(R.id.moments_rv);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        return view;
+    }
+
+    @Override
+    protected void loadData() {
+        adapter = new MomentsListAdapter();
+        adapter.a((List) null);
+        adapter.a(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        firstPage = true;
+        // loadMode is still 0 here, so finishLoading does nothing for this first request.
+        requestList();
+        // Only taps on btn_more react. They open CustomEditTextBottomPopup for that item and
+        // remember the position for setUpdateItem.
+        adapter.a(new com.chad.library.a.a.b_2.a_2() {
+            @Override
+            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.f().get(position);
+                if (view.getId() == R.id.btn_more) {
+                    new com.lxj.xpopup.a_2.a_3(getContext()).b(true).a(Boolean.valueOf(false)).a(new CustomEditTextBottomPopup(getContext(), listBean)).e();
+                    // clickedPosition stays 0 until the first btn_more tap, so a comment event
+                    // before any tap is applied to item 0.
+                    clickedPosition = position;
+                }
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+            @Override
+            public void a_(i refreshlayout) {
+                refreshData();
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+            @Override
+            public void a(i refreshlayout) {
+                loadMore();
+            }
+        });
+
+    }
+
+
+    private void loadMore() {
+        firstPage = false;
+        loadMode = 2;
+        requestList();
+    }
+
+
+    private void refreshData() {
+        loadMode = 1;
+        requestId = "0";
+        firstPage = true;
+        requestList();
+    }
+
+    private void finishLoading() {
+        if (1 == loadMode) refreshLayout.b(1000);
+        else if (2 == loadMode) refreshLayout.g();
+    }
+
+    private void requestList() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
+            @Override
+            public void onFail(Object obj) {
+                progressBar.setVisibility(View.GONE);
+                if (adapter != null && adapter.f().size() == 0) {
+                    sectionLabel.setVisibility(View.VISIBLE);
+                    sectionLabel.setText(getString(R.string.data_null_text));
+                } else {
+                    sectionLabel.setVisibility(View.GONE);
+                }
+                finishLoading();
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                progressBar.setVisibility(View.GONE);
+                finishLoading();
+                f gson = new f();
+                Type type = new com.google.a.c.a_2<BaseBean<MomentsListBean>>() {
+                }.getType();
+                BaseBean<MomentsListBean> momentsListBeanBaseBean = gson.a((String) obj, type);
+                // getCode() must be non-null here, since equals is called on it. Any other code
+                // changes no items and shows no message.
+                if (momentsListBeanBaseBean.getCode().equals("0")) {
+                    MomentsListBean listBean = momentsListBeanBaseBean.getData();
+                    List<MomentsListBean.ListBean> list = listBean.getList();
+                    // The list is handed to the adapter before any null or size check.
+                    if (firstPage) adapter.a(list);
+                    else adapter.a((Collection) list);
+                    if (list != null && list.size() > 0) {
+                        // The loop acts only on the last index, so requestId ends as the last
+                        // item's _request_id. A null or empty list keeps the old value.
+                        for (int i = 0; i < list.size(); i++) {
+                            if (i == list.size() - 1)
+                                requestId = list.get(i).get_request_id();
+                        }
+                    }
+                }
+                // This runs for every response, whether the code was "0" or not.
+                if (adapter != null && adapter.f().size() == 0) {
+                    sectionLabel.setVisibility(View.VISIBLE);
+                    sectionLabel.setText(getString(R.string.data_null_text));
+                } else {
+                    sectionLabel.setVisibility(View.GONE);
+                }
+
+            }
+        }, "post", buildParams(), "api/Third.Moments/listMoments");
+    }
+
+    private HashMap<String, String> buildParams() {
+        HashMap<String, String> params = new HashMap<>();
+        if (firstPage) params.put("_request_id", "0");
+        else params.put("_request_id", requestId);
+        params.put("_rows", pageSize);
+        return params;
+    }
+
+    private List<MomentsListBean.ListBean> items = new CopyOnWriteArrayList<>();
+    private int clickedPosition;
+
+    /**
+     * ThreadMode.MAIN delivers on the main thread, so views can be touched directly. Only the
+     * string "event_list_comments" triggers a first-page reload. loadMode keeps its last value, so
+     * finishLoading acts as after the last pull or load-more.
+     */
+    @j(a = ThreadMode.MAIN)
+    public void setRequestList(String isRequest) {
+        if (!TextUtils.isEmpty(isRequest) && isRequest.equals("event_list_comments")) {
+            firstPage = true;
+            requestList();
+
+        }
+    }
+
+    @j(a = ThreadMode.MAIN)
+    public void setUpdateItem(MomentsListBean.ListBean.CommentBean data) {
+        if (data != null) {
+            adapter.updateComment(clickedPosition, data);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        items.clear();
+        org.greenrobot.eventbus.c_2.a().c(this);
+        // adapter is only assigned in loadData, so it is null if loadData never ran.
+        if (adapter != null) {
+            adapter.p();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
+            org.greenrobot.eventbus.c_2.a().a(this);
+        }
+        LogUtils.log("onCreate()", "11111");
+    }
+}
