@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.qqtheme.framework.a.b_2;
+import cn.qqtheme.framework.picker.DatePicker;
 import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
@@ -24,7 +24,7 @@ import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.callback.HttpCallback;
-import com.welverex.sns.net.HttpClient;
+import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.popup.SexPopup;
 import com.welverex.sns.utils.AddressSelectTask;
 import com.welverex.sns.utils.LogUtils;
@@ -218,16 +218,16 @@ public class AccountSettingsActivity extends BaseActivity {
                 sexPopup.setOnUpdateListener(new SexPopup.OnUpdateListener() {
                     @Override
                     public void onSexChanged(String sexStr) {
-                        LogUtils.d("setUpdata()", "value=" + sexStr);
+                        LogUtils.debug("setUpdata()", "value=" + sexStr);
                         // Only the label changes here; this handler sends no update request.
-                        tvSex.setText(sexStr == "1" ? R.string.man_text : R.string.woman_text);
+                        tvSex.setText("1".equals(sexStr) ? R.string.man_text : R.string.woman_text);
                     }
                 });
-                new com.lxj.xpopup.a_2.a_3(this)
-                        .b(true)
-                        .a(false)
-                        .a(sexPopup)
-                        .e();
+                new com.lxj.xpopup.XPopup.Builder(this)
+                        .dismissOnBackPressed(true)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(sexPopup)
+                        .show();
 
             }
         break;
@@ -242,7 +242,7 @@ public class AccountSettingsActivity extends BaseActivity {
         picker.setCallback(new AddressSelectTask.Callback() {
             @Override
             public void onAddressInitFailed() {
-                LogUtils.d("devlog", "数据初始化失败");
+                LogUtils.debug("devlog", "数据初始化失败");
             }
 
             @Override
@@ -297,20 +297,20 @@ public class AccountSettingsActivity extends BaseActivity {
         final int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        b_2 picker = new b_2(this);
-        picker.c(true);
-        picker.a(true);
-        picker.c(getResources().getColor(R.color.cFF4636));
-        picker.b(getResources().getColor(R.color.cFF4636));
-        picker.a(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
-        picker.a(cn.qqtheme.framework.c.a_2.a(this, 10.0F));
-        picker.d(year, month, day);
-        picker.c(1900, 1, 31);
-        picker.e(birthYear, birthMonth, birthDay);
-        picker.b(false);
-        picker.a(new b_2.c_2() {
+        DatePicker picker = new DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setTopLineColor(getResources().getColor(R.color.cFF4636));
+        picker.setLabelTextColor(getResources().getColor(R.color.cFF4636));
+        picker.setTextColor(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
+        picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this, 10.0F));
+        picker.setRangeEnd(year, month, day);
+        picker.setRangeStart(1900, 1, 31);
+        picker.setSelectedItem(birthYear, birthMonth, birthDay);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String s, String s1, String s2) {
+            public void onDatePicked(String s, String s1, String s2) {
                 // parseInt throws NumberFormatException if the picker passes a non-numeric part.
                 birthYear = Integer.parseInt(s);
                 birthMonth = Integer.parseInt(s1);
@@ -326,7 +326,7 @@ public class AccountSettingsActivity extends BaseActivity {
             }
         });
 
-        picker.m();
+        picker.show();
 
     }
 
@@ -354,12 +354,12 @@ public class AccountSettingsActivity extends BaseActivity {
      * The form is empty; session state is cleared locally only after the server confirms.
      */
     private void logout() {
-        showLoadingDialog();
+        showLoading();
         HashMap map = new HashMap<String, String>();
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoadingDialog();
+                hideLoading();
                 SpUtils.getInstance().clear(AccountSettingsActivity.this);
                 /**友盟统计上报登出**/
                 MobclickAgent.onProfileSignOff();
@@ -375,7 +375,7 @@ public class AccountSettingsActivity extends BaseActivity {
             public void onFail(Object data) {
                 // On failure only the dialog closes; stored data stays and the user remains signed
                 // in.
-                dismissLoadingDialog();
+                hideLoading();
             }
         }, "post", map, "api/User.Account/logout");
     }

@@ -70,8 +70,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
      */
     private SystemConfigurationBean systemConfig;
     /**
-     * Assigned only on the third-party path. SaveConfigTask saves whatever this field holds at
-     * that moment.
+     * Assigned by both login paths. SaveConfigTask saves whatever this field holds at that
+     * moment.
      */
     private UserInfoBean userInfo;
     /**
@@ -474,7 +474,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     BaseBean<UserInfoBean> baseBean = gson.fromJson((String) obj, type);
                     if ("0".equals(baseBean.getCode())) {
                         // 请求成功
-                        UserInfoBean userInfo = baseBean.getData();
+                        userInfo = baseBean.getData();
                         // 缓存token值
                         SpUtils.getInstance().putString("user_token", userInfo.getToken());
                         SpUtils.getInstance().putString("user_uid", userInfo.getUid());

@@ -34,7 +34,8 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.fm.openinstall.g.b_2;
+import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -63,7 +64,7 @@ import com.welverex.sns.fragment.MessageListFragment;
 import com.welverex.sns.fragment.MyFragment;
 import com.welverex.sns.fragment.NearbyFragment;
 import com.welverex.sns.manager.MainActivityManager;
-import com.welverex.sns.net.HttpClient;
+import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.refoctbean.SystemConfigurationBean;
 import com.welverex.sns.square.EditActivity;
 import com.welverex.sns.utils.AppSettings;
@@ -163,7 +164,7 @@ public class MainActivity extends BaseActivity {
 
     private String apkPath;
     private boolean upgradeDialogShown;
-    private q.rorbin.badgeview.a_2 badgeView;
+    private q.rorbin.badgeview.Badge badgeView;
 
     //新手引导视图
     @BindView(R.id.guide_page_game)
@@ -176,12 +177,12 @@ public class MainActivity extends BaseActivity {
     private List<NotificationBean> pendingNotifications = new ArrayList<>();
 
     //openinstall 唤醒回调接口
-    b_2 wakeUpCallback = new b_2() {
+    AppWakeUpAdapter wakeUpCallback = new AppWakeUpAdapter() {
 
         @Override
-        public void a(com.fm.openinstall.h.a_2 wakeUpData) {
-            wakeUpData.a();
-            wakeUpData.b();
+        public void onWakeUp(com.fm.openinstall.model.AppData wakeUpData) {
+            wakeUpData.getChannel();
+            wakeUpData.getData();
             LogUtils.debug("OpenInstall", "getWakeUp : wakeupData = " + wakeUpData.toString());
         }
     };
@@ -333,6 +334,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        OpenInstall.getWakeUp(getIntent(), wakeUpCallback);
 
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -366,14 +369,14 @@ public class MainActivity extends BaseActivity {
             showStartupDialog();
         }
 
-        badgeView = new QBadgeView(this).a(redDot).b(3.0f, true)
-                .a(0.0f, 0.0f, true)
-                .a(10.0f, true)
-                .c(Gravity.TOP | Gravity.START)
-                .a(false)
-                .b(Color.parseColor("#FF3523"))
-                .a(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
-        badgeView.b(false);
+        badgeView = new QBadgeView(this).bindTarget(redDot).setBadgePadding(3.0f, true)
+                .setGravityOffset(0.0f, 0.0f, true)
+                .setBadgeTextSize(10.0f, true)
+                .setBadgeGravity(Gravity.TOP | Gravity.START)
+                .setShowShadow(false)
+                .setBadgeBackgroundColor(Color.parseColor("#FF3523"))
+                .stroke(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
+        badgeView.hide(false);
 
         //10-16秒的随机延迟
         randomDelaySeconds = (int) (10 + Math.random() * 6);
@@ -673,7 +676,7 @@ public class MainActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
-        EventBus.getDefault().b();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -887,11 +890,11 @@ public class MainActivity extends BaseActivity {
                         int systemMsgCount = Integer.parseInt(data.getSystem_msg_count());
                         int totalCount = chatMsgCount + customerMsgCount + meetMsgCount + systemMsgCount;
                         if (totalCount > 99) {
-                            badgeView.a("99+");
+                            badgeView.setBadgeText("99+");
                         } else if (totalCount > 0) {
-                            badgeView.a(String.valueOf(totalCount));
+                            badgeView.setBadgeText(String.valueOf(totalCount));
                         } else {
-                            badgeView.b(false);
+                            badgeView.hide(false);
                         }
                         if (matchFragment != null) {
                             matchFragment.setSystemMsgCount(systemMsgCount);
@@ -975,7 +978,7 @@ public class MainActivity extends BaseActivity {
     public void lotteryMessage(LotteryBean.DataBean bean) {
         LogUtils.debug("lotteryMessage=", bean.getUrl());
         UrlOpener type = new UrlOpener(this);
-        type.open();
+        type.openUrl(bean.getUrl());
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.alibaba.sdk.android.a.f_2;
-import com.bumptech.glide.g_2;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
@@ -79,9 +79,9 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(userAvatar)) {
             ivImageBj.setVisibility(View.GONE);
             personImagePortrait.setVisibility(View.VISIBLE);
-            g_2.a(this)
-                    .a(userAvatar)
-                    .a(personImagePortrait);
+            Glide.with(this)
+                    .load(userAvatar)
+                    .into(personImagePortrait);
         }
         ivBack.setOnClickListener(this);
         tvReplacePicture.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Object requestName, com.alibaba.sdk.android.a.b_2 clientException, f_2 serviceException) {
+            public void onFailure(Object requestName, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
 
             }
         });
@@ -154,9 +154,9 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
                     imageUrl = path;
                     // 上传图片
                     uploadImage(imageUrl);
-                    g_2.a(PersonImageActivity.this)
-                            .a(imageUrl)
-                            .a(personImagePortrait);
+                    Glide.with(PersonImageActivity.this)
+                            .load(imageUrl)
+                            .into(personImagePortrait);
 
                 }
             });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.finalteam.rxgalleryfinal.g.h;
+import cn.finalteam.rxgalleryfinal.utils.Logger;
 
 import com.google.gson.Gson;
 import com.welverex.sns.R;
@@ -90,7 +90,7 @@ public class PersonSignatureActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                h.a("onTextChanged() charSequence=" + charSequence);
+                Logger.d("onTextChanged() charSequence=" + charSequence);
                 // A String copy is kept because the CharSequence passed in can be the field's
                 // live, mutable text.
                 signatureText = String.valueOf(charSequence);
@@ -129,7 +129,7 @@ public class PersonSignatureActivity extends BaseActivity implements View.OnClic
             public void onSuccess(Object data) {
                 Gson gson = new Gson();
                 BaseBean bean = gson.fromJson(data.toString(), BaseBean.class);
-                LogUtils.log("updateUserInformation  onSuccess= 1111", "");
+                LogUtils.debug("updateUserInformation  onSuccess= 1111", "");
                 // Only code "0" returns and finishes. The same text goes back under both
                 // "signature" and "text_signature".
                 if ("0".equals(bean.getCode())) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -37,7 +37,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Profile page for the user given by "square_to_uid", with their moments list. It supports liking
@@ -109,8 +109,8 @@ public class PersonUserActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        LogUtils.log("initView()", "toUid=" + toUid);
-        LogUtils.log("initView()", "uid=" + currentUid);
+        LogUtils.debug("initView()", "toUid=" + toUid);
+        LogUtils.debug("initView()", "uid=" + currentUid);
         // The second adapter flag is false only when viewing one's own profile.
         if (!TextUtils.isEmpty(toUid) && toUid.equals(currentUid)) {
             momentsAdapter = new MomentsNewListAdapter(true, false);
@@ -119,21 +119,21 @@ public class PersonUserActivity extends BaseActivity {
         }
         backImg.setVisibility(View.VISIBLE);
         // The adapter starts empty; rows arrive in loadMoments.
-        momentsAdapter.a((List<MomentsListBean.ListBean>) null);
-        momentsAdapter.a(momentsRv);
+        momentsAdapter.setNewData((List<MomentsListBean.ListBean>) null);
+        momentsAdapter.bindToRecyclerView(momentsRv);
         layoutManager = new LinearLayoutManager(this);
         momentsRv.setLayoutManager(layoutManager);
         momentsRv.setAdapter(momentsAdapter);
 
         isFirstPage = true;
         ((SimpleItemAnimator) momentsRv.getItemAnimator()).setSupportsChangeAnimations(false); // 取消动画
-        momentsAdapter.a(new b_2.a_2() {
+        momentsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 //一个item中所有view的点击事件处理(点赞，关注)
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
-                MomentsListBean.ListBean bean = (MomentsListBean.ListBean) adapter.f().get(position);
+                MomentsListBean.ListBean bean = (MomentsListBean.ListBean) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.btn_dianzan:  //点赞
                         // An is_love of "0" means not liked, so the click likes. Any other value
@@ -244,11 +244,11 @@ public class PersonUserActivity extends BaseActivity {
                         }
                     }
                     toNickname = bean.getNickname();
-                    g_2.a(PersonUserActivity.this)
-                            .a(bean.getAvatar())
-                            .b(R.mipmap.default_head)
-                            .a(R.mipmap.default_head)
-                            .a(headImg);
+                    Glide.with(PersonUserActivity.this)
+                            .load(bean.getAvatar())
+                            .error(R.mipmap.default_head)
+                            .placeholder(R.mipmap.default_head)
+                            .into(headImg);
                     idTv.setText(getString(R.string.id_number, bean.getUid()));//用户id
                     nickNameTv.setText(bean.getNickname());//用户昵称
                     addressTv.setText(bean.getCity());//用户地址
@@ -293,9 +293,9 @@ public class PersonUserActivity extends BaseActivity {
                 if (baseBean.getCode().equals("0")) {
                     List<MomentsListBean.ListBean> list = baseBean.getData().getList();
                     if (isFirstPage) {
-                        momentsAdapter.a(list);
+                        momentsAdapter.setNewData(list);
                     } else {
-                        momentsAdapter.a((Collection) list);
+                        momentsAdapter.addData((Collection) list);
                     }
 
                     // Only the last item's id is kept. For example, a full page of 20 records the
@@ -347,7 +347,7 @@ public class PersonUserActivity extends BaseActivity {
 
     @OnClick(R.id.iv_follow)
     public void onViewClicked() {
-        LogUtils.log("onViewClicked()", "isFollow=" + isFollowing);
+        LogUtils.debug("onViewClicked()", "isFollow=" + isFollowing);
         if (isFollowing) {
             Intent intent = new Intent(this, FriendChatActivity.class);
             intent.putExtra("toUid", toUid);
@@ -357,9 +357,6 @@ public class PersonUserActivity extends BaseActivity {
             followUser();
         }
 
-    }
-
-    private void hideLoading() {
     }
 
 
@@ -381,7 +378,7 @@ public class PersonUserActivity extends BaseActivity {
                     // after unfollowing.
                     AddAttentionEvent event = new AddAttentionEvent();
                     event.setHasAttention(true);
-                    c_2.a().d(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     ToastUtils.show(getApplicationContext(), bean.getMsg());
                 }
@@ -408,7 +405,7 @@ public class PersonUserActivity extends BaseActivity {
                     loadUserInfo();
                     AddAttentionEvent event = new AddAttentionEvent();
                     event.setHasAttention(false);
-                    c_2.a().d(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     ToastUtils.show(getApplicationContext(), R.string.cancel_attention_fail);
                 }

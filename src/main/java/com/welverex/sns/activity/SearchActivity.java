@@ -21,11 +21,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.g.h;
+import cn.finalteam.rxgalleryfinal.utils.Logger;
 
-import com.chad.library.a.a.b_2;
-import com.google.a.c.a_2;
-import com.google.a.f;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.FansAdapter;
 import com.welverex.sns.adapter.RecommendAnchorAdapter;
@@ -44,8 +44,8 @@ import com.welverex.sns.utils.SpUtils;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.SpacingDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -104,8 +104,8 @@ public class SearchActivity extends BaseActivity {
     public void initData() {
         // A missing "gender" reads as "", which hides the block. INVISIBLE still keeps the block's
         // space in the layout, unlike GONE.
-        String string = SpUtils.a().a("gender", "");
-        LogUtils.a("initData() 11 string=", string);
+        String string = SpUtils.getInstance().getString("gender", "");
+        LogUtils.debug("initData() 11 string=", string);
 
         if ("1".equals(string)) {
             rlReferrer.setVisibility(View.VISIBLE);
@@ -124,16 +124,16 @@ public class SearchActivity extends BaseActivity {
         anchorAdapter = new RecommendAnchorAdapter(this, recommendList);
         // Three columns, matching the span count given to the spacing decoration.
         ryclerReferrer.setLayoutManager(new GridLayoutManager(SearchActivity.this, 3));
-        ryclerReferrer.addItemDecoration(new SpacingDecoration(3, DensityUtils.a().b(this, 6), true));
+        ryclerReferrer.addItemDecoration(new SpacingDecoration(3, DensityUtils.getInstance().dp2px(this, 6), true));
         ryclerReferrer.setAdapter(anchorAdapter);
 
-        anchorAdapter.a(new b_2.b_3() {
+        anchorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
-                LogUtils.a("onItemClick -----------", position+"");
-                HotRecommendBean.DataBean.ListBean listBean = (HotRecommendBean.DataBean.ListBean)adapter.b(position);
-                Intent intent = new Intent(SearchActivity.this, PersonalCenterActivity.class);
-                intent.putExtra("toUid", listBean.getUid());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                LogUtils.debug("onItemClick -----------", position+"");
+                HotRecommendBean.DataBean.ListBean listBean = (HotRecommendBean.DataBean.ListBean)adapter.getItem(position);
+                Intent intent = new Intent(SearchActivity.this, PersonUserActivity.class);
+                intent.putExtra("square_to_uid", listBean.getUid());
                 startActivity(intent);
             }
         });
@@ -148,11 +148,11 @@ public class SearchActivity extends BaseActivity {
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                h.a("initHotAnchor onSuccess -------------- ");
-                f gson = new f();
-                Type type = new a_2<BaseBean<HotRecommendBean.DataBean>>() {
+                Logger.d("initHotAnchor onSuccess -------------- ");
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<HotRecommendBean.DataBean>>() {
                 }.getType();
-                BaseBean<HotRecommendBean.DataBean> bean = gson.a(result.toString(), type);
+                BaseBean<HotRecommendBean.DataBean> bean = gson.fromJson(result.toString(), type);
                 String code = bean.getCode();
                 // Only code "0" adds rows. Other codes leave the list as it was, but the adapter
                 // is still notified.
@@ -172,25 +172,25 @@ public class SearchActivity extends BaseActivity {
             }
         };
         String postUrl = "api/User.Info/recommendList";
-        HttpClient.a().a(callback, "post", map, postUrl);
+        HttpClient.getInstance().request(callback, "post", map, postUrl);
 
     }
 
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         fansAdapter = new FansAdapter();
-        fansAdapter.a((List) null);
+        fansAdapter.setNewData((List) null);
         recyclerView.setAdapter(fansAdapter);
-        fansAdapter.a(new b_2.b_3() {
+        fansAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
-                FansBean listBean = (FansBean) adapter.b(position);
-                Intent intent = new Intent(SearchActivity.this, PersonalCenterActivity.class);
-                intent.putExtra("toUid", listBean.getId());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                FansBean listBean = (FansBean) adapter.getItem(position);
+                Intent intent = new Intent(SearchActivity.this, PersonUserActivity.class);
+                intent.putExtra("square_to_uid", listBean.getId());
                 startActivity(intent);
             }
         });
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity {
                                                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                                                    keyword = editText.getText().toString().trim();
                                                    if (TextUtils.isEmpty(keyword) || keyword == null) {
-                                                       ToastUtils.a(SearchActivity.this, getResources().getString(R.string.search_not_empty_text));
+                                                       ToastUtils.show(SearchActivity.this, getResources().getString(R.string.search_not_empty_text));
                                                    } else {
                                                        search();
                                                    }
@@ -257,13 +257,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Acts only when the result list is empty. Depending on ScreenUtils.a, it shows either the
+     * Acts only when the result list is empty. Depending on ScreenUtils.isNetworkAvailable, it shows either the
      * reload button with the network-error text or just the no-results text. It also hides the
      * recommended block. A non-empty list is left untouched.
      */
     private void updateEmptyState() {
-        if (fansAdapter != null && fansAdapter.f().size() == 0) {
-            if (!ScreenUtils.a((Context) this)) { //没有网络
+        if (fansAdapter != null && fansAdapter.getData().size() == 0) {
+            if (!ScreenUtils.isNetworkAvailable((Context) this)) { //没有网络
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
             } else {
@@ -271,7 +271,7 @@ public class SearchActivity extends BaseActivity {
                 emptyTipsView.setText(R.string.search_empty_tips);
             }
             rlReferrer.setVisibility(View.GONE);
-            fansAdapter.e(emptyView);
+            fansAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -281,16 +281,16 @@ public class SearchActivity extends BaseActivity {
 
     private void initRefreshLayout() {
 
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onPullDownRefresh();
             }
         });
 
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        swipeRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onPullUpLoadMore();
             }
         });
@@ -334,26 +334,26 @@ public class SearchActivity extends BaseActivity {
      * as in the callbacks, so a pull gesture does not stay pending.
      */
     private void requestSearch() {
-        LogUtils.a("initParams() editText.getText().toString().trim()", editText.getText().toString().trim());
+        LogUtils.debug("initParams() editText.getText().toString().trim()", editText.getText().toString().trim());
         if (!TextUtils.isEmpty(keyword)) {
-            HttpClient.a().a(new HttpCallback() {
+            HttpClient.getInstance().request(new HttpCallback() {
                                   @Override
                                   public void onFail(Object obj) {
-                                      h.a("onFail -----");
+                                      Logger.d("onFail -----");
                                       hideLoading();
                                       recyclerView.setVisibility(View.VISIBLE);
-                                      swipeRefreshLayout.b(1000);
-                                      swipeRefreshLayout.g();
+                                      swipeRefreshLayout.finishRefresh(1000);
+                                      swipeRefreshLayout.finishLoadMore();
                                       updateEmptyState();
                                   }
 
                                   @Override
                                   public void onSuccess(Object obj) {
-                                      h.a("onSuccess -----");
+                                      Logger.d("onSuccess -----");
                                       hideLoading();
                                       recyclerView.setVisibility(View.VISIBLE);
-                                      swipeRefreshLayout.b(1000);
-                                      swipeRefreshLayout.g();
+                                      swipeRefreshLayout.finishRefresh(1000);
+                                      swipeRefreshLayout.finishLoadMore();
                                       // A null response skips parsing. updateEmptyState then works
                                       // from whatever the adapter already holds.
                                       if (obj != null) {
@@ -365,21 +365,21 @@ public class SearchActivity extends BaseActivity {
 
                     , "post", buildSearchParams(), "api/User.Info/search");
         } else {
-            swipeRefreshLayout.b(1000);
-            swipeRefreshLayout.g();
+            swipeRefreshLayout.finishRefresh(1000);
+            swipeRefreshLayout.finishLoadMore();
             updateEmptyState();
         }
     }
 
 
     private void parseSearchResult(String obj) {
-        f gson = new f();
-        Type type = new a_2<BaseListBean<FansBean>>() {
+        Gson gson = new Gson();
+        Type type = new TypeToken<BaseListBean<FansBean>>() {
         }.getType();
-        BaseListBean<FansBean> bean = gson.a(obj, type);
+        BaseListBean<FansBean> bean = gson.fromJson(obj, type);
         if ("0".equals(bean.getCode())) {
             ListBean<FansBean> listBean = bean.getData();
-            LogUtils.a("parseResultData listBean.getList().size()=", (listBean != null && listBean.getList() != null ? listBean.getList().size() : 0) + "");
+            LogUtils.debug("parseResultData listBean.getList().size()=", (listBean != null && listBean.getList() != null ? listBean.getList().size() : 0) + "");
             if (listBean != null) {
                 List<FansBean> list = listBean.getList();
                 // An empty page on load-more gets the same call as a short last page. On refresh
@@ -388,9 +388,9 @@ public class SearchActivity extends BaseActivity {
                 if (list == null || list.isEmpty()) {
                     // 刷新不用，上拉加载时才用
                     if (!isRefresh) {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     } else {
-                        fansAdapter.a((List) null);
+                        fansAdapter.setNewData((List) null);
                         requestId = "0";
                     }
                     rlReferrer.setVisibility(View.VISIBLE);
@@ -398,23 +398,23 @@ public class SearchActivity extends BaseActivity {
                     // Refresh replaces the adapter data; load-more appends the list as a
                     // Collection.
                     if (isRefresh) {
-                        fansAdapter.a(list);
+                        fansAdapter.setNewData(list);
                     } else {
-                        fansAdapter.a((Collection) list);
+                        fansAdapter.addData((Collection) list);
                     }
                     // Example: if 50 rows come back, the next load-more sends the request id of
                     // row 50.
                     requestId = list.get(list.size() - 1).getRequestId();
                     // Example: with pageSize 50, a page of 37 rows is the last one.
                     if (list.size() < pageSize) {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                     rlReferrer.setVisibility(View.GONE);
                 }
             }
         } else {
             // A non-"0" code only shows the server message. The list and cursor stay unchanged.
-            ToastUtils.a(getApplicationContext(), bean.getMsg());
+            ToastUtils.show(getApplicationContext(), bean.getMsg());
         }
     }
 
@@ -434,7 +434,7 @@ public class SearchActivity extends BaseActivity {
     @OnClick(2131296540)
     public void checkEncounterList() {
         // A missing "userType" defaults to "1", which opens NewEncounterListActivity.
-        String string = SpUtils.a().a("userType", "1");
+        String string = SpUtils.getInstance().getString("userType", "1");
         if ("1".equals(string)) {
             openActivity(this, NewEncounterListActivity.class);
         } else {

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
-import com.google.a.c.a_2;
-import com.google.a.f;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.AvatarAdapter;
 import com.welverex.sns.base.BaseActivity;
@@ -25,8 +25,8 @@ import com.welverex.sns.utils.UserManager;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GridSpacingItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -61,8 +61,8 @@ public class SelectAvatarActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         titleTv.setText("设置头像");
         // Inflated once and reused as the adapter's empty view when a load leaves the grid empty.
         loadingView = getLayoutInflater().inflate(R.layout.common_empty_default_layout, null);
@@ -72,10 +72,10 @@ public class SelectAvatarActivity extends BaseActivity {
     public void initData() {
         super.initData();
         avatarAdapter = new AvatarAdapter();
-        avatarAdapter.a(rvPhoto);
+        avatarAdapter.bindToRecyclerView(rvPhoto);
         // Four columns, matching the span count given to the spacing decoration.
         rvPhoto.setLayoutManager(new GridLayoutManager(this, 4));
-        rvPhoto.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.a().b(this, 6), true, 0));
+        rvPhoto.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.getInstance().dp2px(this, 6), true, 0));
         rvPhoto.setAdapter(avatarAdapter);
         loadAvatars();
         setListeners();
@@ -83,20 +83,20 @@ public class SelectAvatarActivity extends BaseActivity {
     }
 
     public void setListeners() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshAvatars();
             }
         });
-        avatarAdapter.a(new b_2.b_3() {
+        avatarAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position is checked against the current data size before the item is read as
                 // a URL string.
-                if (adapter != null && adapter.f().size() > 0) {
-                    if (adapter.f().size() > position) {
-                        String url = (String) adapter.f().get(position);
+                if (adapter != null && adapter.getData().size() > 0) {
+                    if (adapter.getData().size() > position) {
+                        String url = (String) adapter.getData().get(position);
                         uploadAvatar(url);
                     }
                 }
@@ -107,21 +107,21 @@ public class SelectAvatarActivity extends BaseActivity {
     private void uploadAvatar(String url) {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("avatar", url);
-        HttpClient.a().a(new HttpCallback() {
+        HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
-                f gson = new f();
-                Type type = new a_2<BaseBean<UserInfoBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> bean = gson.a((String) obj, type);
+                BaseBean<UserInfoBean> bean = gson.fromJson((String) obj, type);
                 // On code "0" the returned user info goes to UserManager and the screen closes.
                 // Other codes show the server message and the screen stays open.
                 if ("0".equals(bean.getCode())) {
                     UserInfoBean infoBean = bean.getData();
-                    UserManager.a().a(infoBean);
+                    UserManager.getInstance().saveUserInfo(infoBean);
                     finish();
                 } else {
-                    ToastUtils.a(SelectAvatarActivity.this, bean.getMsg());
+                    ToastUtils.show(SelectAvatarActivity.this, bean.getMsg());
                 }
             }
 
@@ -144,9 +144,9 @@ public class SelectAvatarActivity extends BaseActivity {
      * the new list is applied, so it sees the adapter's earlier contents.
      */
     private void updateEmptyView() {
-        if (avatarAdapter != null && avatarAdapter.f().size() == 0) {
+        if (avatarAdapter != null && avatarAdapter.getData().size() == 0) {
             if (avatarAdapter != null) {
-                avatarAdapter.e(loadingView);
+                avatarAdapter.setEmptyView(loadingView);
                 TextView emptyView = (TextView) loadingView.findViewById(R.id.tv_tips);
                 emptyView.setText(getString(R.string.load_error_text));
                 emptyView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class SelectAvatarActivity extends BaseActivity {
 
     private void loadAvatars() {
         showLoading();
-        HttpClient.a().a(new HttpCallback() {
+        HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object message) {
                 hideLoading();
@@ -174,16 +174,16 @@ public class SelectAvatarActivity extends BaseActivity {
                 hideLoading();
                 updateEmptyView();
                 finishRefresh();
-                f gson = new f();
-                Type type = new a_2<BaseBean<UserAvatarBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<UserAvatarBean>>() {
                 }.getType();
-                BaseBean<UserAvatarBean> userAvatarBeanBaseBean = gson.a((String) obj, type);
+                BaseBean<UserAvatarBean> userAvatarBeanBaseBean = gson.fromJson((String) obj, type);
                 if (userAvatarBeanBaseBean.getCode().equals("0")) {
                     UserAvatarBean data = userAvatarBeanBaseBean.getData();
                     List<String> userHeadPortraitList = data.getList();
                     // A missing or empty list leaves the grid as it was instead of clearing it.
                     if(userHeadPortraitList != null && userHeadPortraitList.size() > 0){
-                        avatarAdapter.a(userHeadPortraitList);
+                        avatarAdapter.setNewData(userHeadPortraitList);
                     }
                 }
             }
@@ -191,7 +191,7 @@ public class SelectAvatarActivity extends BaseActivity {
     }
 
     private void finishRefresh() {
-        refreshLayout.b(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.a.c.a_2;
-import com.google.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.base.BaseActivity;
@@ -45,7 +45,7 @@ public class SetNickNameActivity extends BaseActivity {
     @BindView(R.id.tv_word_limit_name)
     TextView tvWordLimitName;
     private String nickName;
-    private f gson = new f();
+    private Gson gson = new Gson();
 
     @Override
     protected void initParams() {
@@ -61,8 +61,8 @@ public class SetNickNameActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setText("保存");
         // The watcher is added before the prefill setText, so the counter also reflects the
@@ -96,7 +96,7 @@ public class SetNickNameActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(nickName)) {
                     saveNickName(nickName);
                 } else {
-                    ToastUtils.a(getApplicationContext(), "不能为空");
+                    ToastUtils.show(getApplicationContext(), "不能为空");
                 }
                 break;
         }
@@ -105,16 +105,16 @@ public class SetNickNameActivity extends BaseActivity {
     private void saveNickName(String nickName) {
         HashMap map = new HashMap();
         map.put("nickname", nickName);
-        HttpClient.a().a(new HttpCallback() {
+        HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
-                Type type = new a_2<BaseBean<UserInfoBean>>() {
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> bean = gson.a((String) obj, type);
+                BaseBean<UserInfoBean> bean = gson.fromJson((String) obj, type);
                 // Only a non-"0" code gives feedback. On success nothing is shown and the screen
                 // stays open.
                 if (!"0".equals(bean.getCode())) {
-                    ToastUtils.a(SetNickNameActivity.this, bean.getMsg());
+                    ToastUtils.show(SetNickNameActivity.this, bean.getMsg());
                 }
             }
 

@@ -166,17 +166,17 @@ public class TelephoneLoginActivity extends BaseActivity {
                                 SpUtils.getInstance().putString("user_uid", userInfo.getUid());
                                 fetchSystemConfig();
                             } else {
-                                dismissLoading();
+                                hideLoading();
                                 ToastUtils.show(TelephoneLoginActivity.this, infoBean.getMsg());
                             }
                         } else {
-                            dismissLoading();
+                            hideLoading();
                         }
                     }
 
                     @Override
                     public void onFail(Object res) {
-                        dismissLoading();
+                        hideLoading();
                         ToastUtils.show(TelephoneLoginActivity.this, "登录失败，请重试！");
                     }
                 }, "post", loginMapParas, "api/User.Account/loginByPhone");
@@ -193,7 +193,7 @@ public class TelephoneLoginActivity extends BaseActivity {
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object res) {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -210,7 +210,7 @@ public class TelephoneLoginActivity extends BaseActivity {
                     }
                     configTask.execute();
                 } else {
-                    dismissLoading();
+                    hideLoading();
                     ToastUtils.show(getApplicationContext(), configurationBean.getMsg());
                 }
             }
@@ -230,7 +230,7 @@ public class TelephoneLoginActivity extends BaseActivity {
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                dismissLoading();
+                hideLoading();
                 // Parsed as a plain BaseBean because only code and msg are read.
                 BaseBean smsBaseBean = gson.fromJson((String) response, BaseBean.class);
 
@@ -248,7 +248,7 @@ public class TelephoneLoginActivity extends BaseActivity {
 
             @Override
             public void onFail(Object res) {
-                dismissLoading();
+                hideLoading();
                 ToastUtils.show(TelephoneLoginActivity.this, "获取验证码失败，请重试！");
             }
         }, "post", verificationCodeMapParas, "api/User.Account/getphonecode");
@@ -320,9 +320,9 @@ public class TelephoneLoginActivity extends BaseActivity {
         protected Void saveConfigAndEnter(Void... voids) {
             SystemConfigurationBean.UpgradeBean upgradeBean = systemConfig.getUpgrade();
             // Upgrade info is stored only when the server returned one.
-            if (upgradeBean != null) ConfigManager.getInstance().setUpgrade(upgradeBean);
-            ConfigManager.getInstance().setConfig(systemConfig);
-            UserManager.getInstance().setUserInfo(userInfo);
+            if (upgradeBean != null) ConfigManager.getInstance().saveUpgrade(upgradeBean);
+            ConfigManager.getInstance().saveConfig(systemConfig);
+            UserManager.getInstance().saveUserInfo(userInfo);
             // auto_login is set only after the config and user info have been stored.
             SpUtils.getInstance().putBoolean("auto_login", true);
             Intent intent = new Intent(TelephoneLoginActivity.this, MainActivity.

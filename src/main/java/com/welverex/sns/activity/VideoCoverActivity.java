@@ -70,8 +70,8 @@ public class VideoCoverActivity extends BaseActivity {
   }
 
   @Override
-  protected void parseIntent() {
-    super.parseIntent();
+  protected void initParams() {
+    super.initParams();
     videoPath = getIntent().getStringExtra("url");
   }
 
@@ -142,9 +142,10 @@ public class VideoCoverActivity extends BaseActivity {
           @Override
           public void run() {
             imgCurrentFrame.setImageBitmap(currentFrame);
+            // On the main thread: initData runs before initView creates videoView.
+            videoView.setVideoPath(videoPath);
           }
         });
-        videoView.setVideoPath(videoPath);
         videoDuration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever
             .METADATA_KEY_DURATION));
         // 间隔 duration/6(ms)，逐帧读取
@@ -169,7 +170,7 @@ public class VideoCoverActivity extends BaseActivity {
       // Loading is dismissed and seeking is enabled only when the sixth frame is in.
       if (6 == frames.size()) {
         framesReady=true;
-        dismissLoading();
+        hideLoading();
       }
     }
   };

@@ -30,7 +30,7 @@ public class VideoPlayActivity extends BaseActivity {
     private int position;
     private PagerSnapHelper snapHelper;
     private int scrollOffset;
-    private int pageHeight;
+    private int pageWidth;
 
     @Override
     public int getLayoutId() {
@@ -39,24 +39,24 @@ public class VideoPlayActivity extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void initParams() {
+        super.initParams();
         // videoList is left as given. position defaults to 0 when the extra is absent.
         videoList = (List<MyVideoItemBean>) getIntent().getSerializableExtra("urls");
         position = getIntent().getIntExtra("position", 0);
         // Every offset in syncPosition is measured in units of this value.
-        pageHeight = ScreenUtils.getScreenHeight(this);
+        pageWidth = ScreenUtils.getScreenWidth(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.o();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
-    public void setupRecyclerView() {
-        super.setupRecyclerView();
+    public void initView() {
+        super.initView();
         adapter = new VideoPlayAdapter();
         adapter.setData(videoList);
         adapter.attachRecyclerView(recyclerView);
@@ -66,7 +66,7 @@ public class VideoPlayActivity extends BaseActivity {
                 // Any exception is only printed; this covers an empty view list (get(0)) or a
                 // failed cast.
                 try {
-                    ((JCVideoPlayerStandard) (adapter.getVideoViews().get(0))).i.performClick();
+                    ((JCVideoPlayerStandard) (adapter.getVideoViews().get(0))).startButton.performClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -83,7 +83,7 @@ public class VideoPlayActivity extends BaseActivity {
                 // syncPosition last computed.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
-                        ((JCVideoPlayerStandard) adapter.findVideoView(position, R.id.video_player)).i.performClick();
+                        ((JCVideoPlayerStandard) adapter.findVideoView(position, R.id.video_player)).startButton.performClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -108,28 +108,28 @@ public class VideoPlayActivity extends BaseActivity {
         recyclerView.scrollToPosition(position);
         // Seeds the offset so that the first syncPosition compares against the starting page
         // rather than page 0.
-        scrollOffset = pageHeight * position;
+        scrollOffset = pageWidth * position;
     }
 
     // 滚动超过半页时，按累计偏移量更新当前位置
     private void syncPosition() {
-        // Guards the division below; a zero height would not give a usable page index.
-        if (pageHeight <= 0) {
+        // Guards the division below; a zero width would not give a usable page index.
+        if (pageWidth <= 0) {
             return;
         }
-        // Example: pageHeight 1920, position 2, scrollOffset 4840. Then offset = |4840 - 3840| =
-        // 1000, which is at least 960, so position = round(2.52) = 3.
-        int offset = Math.abs(scrollOffset - position * pageHeight);
-        boolean result = offset >= pageHeight / 2;
+        // Example: pageWidth 1080, position 2, scrollOffset 2720. Then offset = |2720 - 2160| =
+        // 560, which is at least 540, so position = round(2.52) = 3.
+        int offset = Math.abs(scrollOffset - position * pageWidth);
+        boolean result = offset >= pageWidth / 2;
         if (result) {
-            position = Math.round((float) scrollOffset / pageHeight);
+            position = Math.round((float) scrollOffset / pageWidth);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when setupRecyclerView never ran.
+        // Null when initView never ran.
         if (adapter != null) {
             adapter.release();
         }

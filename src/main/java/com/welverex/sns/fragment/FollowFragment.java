@@ -25,7 +25,7 @@ import com.welverex.sns.base.BaseFragment;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.FansBean;
 import com.welverex.sns.bean.ListBean;
-import com.welverex.sns.net.HttpClient;
+import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.callback.HttpCallback;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.LogUtils;
@@ -34,7 +34,7 @@ import com.welverex.sns.utils.SpaceItemDecoration;
 import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
@@ -81,7 +81,6 @@ public class FollowFragment extends BaseFragment {
         initEmptyView();
         initRefresh();
         initRecyclerView();
-        loadData();
     }
 
     private void initEmptyView() {
@@ -104,10 +103,10 @@ public class FollowFragment extends BaseFragment {
                 FollowFragment.this.onRefresh();
             }
         });
-        swipeRefreshLayout.a(new b_2() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
-                onLoadMore();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                FollowFragment.this.onLoadMore();
             }
         });
     }
@@ -115,11 +114,11 @@ public class FollowFragment extends BaseFragment {
     private void initRecyclerView() {
         adapter = new FansAdapter2();
         adapter.setNewData(null);
-        adapter.a(new BaseQuickAdapter.b_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                FansBean fansBean = (FansBean) adapter.b(position);
-                LogUtils.d("onItemClick()", " fansBean.getId()=" + fansBean.getId());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                FansBean fansBean = (FansBean) adapter.getItem(position);
+                LogUtils.debug("onItemClick()", " fansBean.getId()=" + fansBean.getId());
                 Intent intent = new Intent(getActivity(), PersonUserActivity.class);
                 intent.putExtra("square_to_uid", fansBean.getId());//传递id
                 startActivity(intent);
@@ -140,21 +139,21 @@ public class FollowFragment extends BaseFragment {
         loadData();
     }
 
-    private void loadData() {
+    protected void loadData() {
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object msg) {
                 activity.hideLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 updateEmptyView();
             }
 
             @Override
             public void onSuccess(Object msg) {
                 activity.hideLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 if (msg != null) {
                     parseResponse((String) msg);
                 }
@@ -176,17 +175,17 @@ public class FollowFragment extends BaseFragment {
                         adapter.setNewData(null);
                         requestId = "0";
                     } else {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
                     if (isRefresh) {
                         adapter.setNewData(dataList);
                     } else {
-                        adapter.a((Collection) dataList);
+                        adapter.addData((Collection) dataList);
                     }
                     requestId = dataList.get(dataList.size() - 1).getRequestId();
                     if (dataList.size() < pageSize) {// 如果返回条数小于请求条数可以直接禁用加载更多
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -207,7 +206,7 @@ public class FollowFragment extends BaseFragment {
     }
 
     private void updateEmptyView() {
-        if (adapter != null && adapter.f().size() == 0) {
+        if (adapter != null && adapter.getData().size() == 0) {
             if (!ScreenUtils.isNetworkAvailable(getContext())) {
                 reloadBtn.setVisibility(View.VISIBLE);
                 emptyTipsTv.setText(R.string.network_error);
@@ -215,7 +214,7 @@ public class FollowFragment extends BaseFragment {
                 reloadBtn.setVisibility(View.GONE);
                 emptyTipsTv.setText(R.string.no_attention_tips);
             }
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 }

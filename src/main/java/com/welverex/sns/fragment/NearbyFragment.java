@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -18,7 +19,7 @@ import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
 import com.welverex.sns.activity.OpenVipActivity;
-import com.welverex.sns.activity.PersonalCenterActivity;
+import com.welverex.sns.activity.PersonUserActivity;
 import com.welverex.sns.adapter.NearbyAdapter;
 import com.welverex.sns.base.BaseFragment;
 import com.welverex.sns.bean.BannerBean;
@@ -81,6 +82,7 @@ public class NearbyFragment extends BaseFragment {
     @Override
     protected View createView() {
         cityView = View.inflate(getActivity(), R.layout.city_fragment, null);
+        ButterKnife.bind(this, cityView);
         return cityView;
     }
 
@@ -169,7 +171,7 @@ public class NearbyFragment extends BaseFragment {
             intent.setComponent(cmp);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showToast(MyApplication.getInstance(), "检查到您手机没有安装微信，请安装后使用该功能");
+            ToastUtils.show(MyApplication.getInstance(), "检查到您手机没有安装微信，请安装后使用该功能");
         }
     }
 
@@ -195,8 +197,8 @@ public class NearbyFragment extends BaseFragment {
                 } else {
                     // 跳转到个人主页
                     NearbyBean nearbyBean = (NearbyBean) adapter.getItem(clickedPosition);
-                    Intent intent = new Intent(mainActivity, PersonalCenterActivity.class);
-                    intent.putExtra("toUid", nearbyBean.getUid());
+                    Intent intent = new Intent(mainActivity, PersonUserActivity.class);
+                    intent.putExtra("square_to_uid", nearbyBean.getUid());
                     startActivity(intent);
                 }
             }
@@ -219,7 +221,7 @@ public class NearbyFragment extends BaseFragment {
                 onRefreshData();
             }
         });
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
 
     }
 
@@ -241,7 +243,7 @@ public class NearbyFragment extends BaseFragment {
             @Override
             public void onSuccess(Object object) {
                 handleUserList(object);
-                mainActivity.dismissLoadingDialog();
+                mainActivity.hideLoading();
                 // Called on success and on failure alike, so the refresh header always closes,
                 // 1000 ms later.
                 swipeRefreshLayout.finishRefresh(1000);
@@ -249,7 +251,7 @@ public class NearbyFragment extends BaseFragment {
 
             @Override
             public void onFail(Object object) {
-                mainActivity.dismissLoadingDialog();
+                mainActivity.hideLoading();
                 swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", params, "api/Home.Citywide/userLists");
@@ -258,7 +260,7 @@ public class NearbyFragment extends BaseFragment {
     private void loadCitywideList() {
         // Only a load that is not a refresh shows the dialog; both callbacks dismiss it.
         if (!refreshing) {
-            mainActivity.showLoadingDialog();
+            mainActivity.showLoading();
         }
         HashMap<String, String> params = buildParams();
 
@@ -266,13 +268,13 @@ public class NearbyFragment extends BaseFragment {
             @Override
             public void onSuccess(Object object) {
                 handleUserList(object);
-                mainActivity.dismissLoadingDialog();
+                mainActivity.hideLoading();
                 swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onFail(Object object) {
-                mainActivity.dismissLoadingDialog();
+                mainActivity.hideLoading();
                 swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", params, "api/Home.Citywide/lists");
@@ -291,7 +293,7 @@ public class NearbyFragment extends BaseFragment {
 
 
     private void checkVipAndOpenProfile() {
-        mainActivity.showLoadingDialog();
+        mainActivity.showLoading();
         // No parameters are sent; the result depends only on the server's view of the current
         // user.
         HashMap<String, String> params = new HashMap<>();
@@ -299,7 +301,7 @@ public class NearbyFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object object) {
-                mainActivity.dismissLoadingDialog();
+                mainActivity.hideLoading();
                 Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson((String) object, BaseBean.class);
                 String code = baseBean.getCode();
@@ -309,21 +311,21 @@ public class NearbyFragment extends BaseFragment {
                 if ("0".equals(code)) {
                     // 跳转到个人主页
                     NearbyBean nearbyBean = (NearbyBean) adapter.getItem(clickedPosition);
-                    Intent intent = new Intent(mainActivity, PersonalCenterActivity.class);
-                    intent.putExtra("toUid", nearbyBean.getUid());
+                    Intent intent = new Intent(mainActivity, PersonUserActivity.class);
+                    intent.putExtra("square_to_uid", nearbyBean.getUid());
                     startActivity(intent);
 
                 } else if ("1010".equals(code)) {
                     // 显示开通VIP弹窗
                     showVipDialog();
                 } else {
-                    ToastUtils.showToast(mainActivity.getApplicationContext(), msg);
+                    ToastUtils.show(mainActivity.getApplicationContext(), msg);
                 }
             }
 
             @Override
             public void onFail(Object object) {
-                mainActivity.dismissLoadingDialog();
+                mainActivity.hideLoading();
 
             }
         }, "post", params, "api/Home.Citywide/checkVip");
@@ -361,7 +363,7 @@ public class NearbyFragment extends BaseFragment {
                     // Replaces the whole list; results are never appended.
                     adapter.setNewData(list);
                 } else {
-                    ToastUtils.showToast(mainActivity.getApplicationContext(), baseBean.getMsg());
+                    ToastUtils.show(mainActivity.getApplicationContext(), baseBean.getMsg());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -114,7 +114,7 @@ public class SquareFragment extends BaseFragment {
                 Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson((String) object, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
-                    ToastUtils.showToastRes(getContext(), R.string.add_attention_success);
+                    ToastUtils.show(getContext(), R.string.add_attention_success);
                     // state is the new is_attention value the row should show.
                     momentsAdapter.updateAttention(momentsAdapter, position, state);
                     AddAttentionEvent addAttentionEvent = new AddAttentionEvent();
@@ -122,14 +122,14 @@ public class SquareFragment extends BaseFragment {
                     // Tells subscribers that the follow state changed.
                     EventBus.getDefault().post(addAttentionEvent);
                 } else {
-                    ToastUtils.showToast(getContext(), baseBean.getMsg());
+                    ToastUtils.show(getContext(), baseBean.getMsg());
                 }
 
             }
 
             @Override
             public void onFail(Object object) {
-                ToastUtils.showToastRes(getContext(), R.string.add_attention_fail);
+                ToastUtils.show(getContext(), R.string.add_attention_fail);
             }
         }, "post", params, "api/User.Attention/add");
     }
@@ -150,14 +150,14 @@ public class SquareFragment extends BaseFragment {
                 Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson((String) object, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
-                    ToastUtils.showToastRes(getContext(), R.string.cancel_attention_success);
+                    ToastUtils.show(getContext(), R.string.cancel_attention_success);
                     momentsAdapter.updateAttention(momentsAdapter, position, state);
                     AddAttentionEvent addAttentionEvent = new AddAttentionEvent();
                     addAttentionEvent.setHasAttention(false);
                     EventBus.getDefault().post(addAttentionEvent);
                 } else {
                     // Failure is silent here; a non-zero code shows the cancel-failed toast.
-                    ToastUtils.showToastRes(getContext(), R.string.cancel_attention_fail);
+                    ToastUtils.show(getContext(), R.string.cancel_attention_fail);
                 }
             }
 
@@ -206,9 +206,9 @@ public class SquareFragment extends BaseFragment {
                         break;
                     case R.id.btn_more:
                         new XPopup.Builder(getContext())
-                                .b(true)
-                                .a(false)
-                                .asCustom(new CustomEditTextBottomPopup(getContext(), listBean)).e();
+                                .dismissOnBackPressed(true)
+                                .dismissOnTouchOutside(false)
+                                .asCustom(new CustomEditTextBottomPopup(getContext(), listBean)).show();
                         // Remembered so that the CommentBean event sent from the popup updates
                         // this row.
                         clickedPosition = position;

@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.UserInfoBean;
-import com.welverex.sns.net.HttpClient;
+import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.callback.HttpCallback;
 import com.welverex.sns.utils.LogUtils;
 import com.welverex.sns.utils.ToastUtils;
@@ -45,8 +45,8 @@ public class SexPopup extends CenterPopupView {
 
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         // Views must be bound before initBtnState reads rbMan and rbWoman; they are null until
         // then.
         ButterKnife.bind(this);
@@ -111,7 +111,7 @@ public class SexPopup extends CenterPopupView {
                     if (updateListener != null) {
                         updateListener.onSexChanged(data.getSex());
                     }
-                    n();
+                    dismiss();
                 } else {
                     ToastUtils.show(context, bean.getMsg());
                 }

@@ -17,10 +17,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
@@ -77,22 +77,22 @@ public class EditActivity extends BaseActivity {
 
     private GalleryManager.GalleryCallback galleryCallback = new GalleryManager.GalleryCallback() {
         @Override
-        public void onEvent(c_2 result) {
-            List<MediaBean> list = result.a();
+        public void onEvent(ImageMultipleResultEvent result) {
+            List<MediaBean> list = result.getResult();
             // showLoading runs once for the whole batch, and each upload result, success or
             // failure, calls hideLoading.
             showLoading();
 
-            boolean isOriginal = result.b();
+            boolean isOriginal = result.isOriginal();
 
-            Log.d("callBack()", result.a().size() + "=event.getResult().size()");
+            Log.d("callBack()", result.getResult().size() + "=event.getResult().size()");
             for (MediaBean media : list) {
                 String localPath;
-                // result.b() selects whether media.c() or media.i() is the local file uploaded.
+                // isOriginal() selects whether the original or the big thumbnail is the local file uploaded.
                 if (isOriginal) {
-                    localPath = media.c();
+                    localPath = media.getOriginalPath();
                 } else {
-                    localPath = media.i();
+                    localPath = media.getThumbnailBigPath();
                 }
 
                 uploader.upload(localPath, new UploadCallback() {
@@ -127,7 +127,7 @@ public class EditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(Object data, b_2 error, f_2 info) {
+                    public void onFailure(Object data, ClientException error, ServiceException info) {
                         hideLoading();
 
                     }
@@ -155,7 +155,7 @@ public class EditActivity extends BaseActivity {
         photoAdapter = new SquarePhotoAdapter(photoItems);
         // Three columns with 10dp spacing.
         myPhotoRv.addItemDecoration(new SpacingDecoration(3, DensityUtils.getInstance().dp2px(getApplicationContext(), 10.0F), true));
-        photoAdapter.a(myPhotoRv);
+        photoAdapter.bindToRecyclerView(myPhotoRv);
 
         photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -33,6 +33,6 @@ class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // size.
         layout.setLayoutParams(params);
 
-        Glide.with(mContext).load(item).b(R.mipmap.default_head).into(icon);
+        Glide.with(mContext).load(item).error(R.mipmap.default_head).into(icon);
     }
 }

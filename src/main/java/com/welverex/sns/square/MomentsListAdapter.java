@@ -3,14 +3,15 @@ package com.welverex.sns.square;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.b_2.b_3;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MomentsListBean;
 
@@ -20,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MomentsListAdapter extends b_2<MomentsListBean.ListBean, c_2>   {
+public class MomentsListAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, BaseViewHolder>   {
     /**
      * Keyed by list position. A LinkedHashMap keeps insertion order, so dispatch visits matching
      * entries in the order they were added.
@@ -33,15 +34,16 @@ public class MomentsListAdapter extends b_2<MomentsListBean.ListBean, c_2>   {
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    protected void a(c_2 helper, MomentsListBean.ListBean item) {
-        g_2.b(b).a(item.getAvatar()).a((ImageView) helper.b(R.id.iv_head));
-        helper.a(R.id.tv_name, item.getNickname());
-        helper.a(R.id.tv_id, b.getString(R.string.id_text, item.getUid()));
-        helper.a(R.id.tv_content, item.getContent());
-        helper.a(R.id.btn_comment);
-        helper.a(R.id.btn_more);
-        helper.a(R.id.iv_head);
+    protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
+        helper.setText(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_id, mContext.getString(R.string.id_text, item.getUid()));
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.addOnClickListener(R.id.btn_comment);
+        helper.addOnClickListener(R.id.btn_more);
+        helper.addOnClickListener(R.id.iv_head);
         bindImages(helper,item);
+        bindComments(helper, item);
     }
 
     @SuppressLint("LongLogTag")
@@ -51,31 +53,41 @@ public class MomentsListAdapter extends b_2<MomentsListBean.ListBean, c_2>   {
         // this must not be called after it.
         for (Map.Entry<Integer, CommentAdapter> entry : commentCallbacks.entrySet()) {
             if (entry.getKey() == position) {
-                entry.getValue().a(commentBean);
+                entry.getValue().addData(commentBean);
             }
         }
     }
 
-    private void bindImages(c_2 helper, MomentsListBean.ListBean item) {
-        RecyclerView rc = (RecyclerView) helper.b(R.id.image_rv);
+    private void bindImages(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        RecyclerView rc = (RecyclerView) helper.getView(R.id.image_rv);
         // A new image adapter and a 3-column grid are built on every bind, so a recycled row never
         // shows the previous item's images.
         ImageAdapter imageAdapter = new ImageAdapter();
-        rc.setLayoutManager(new GridLayoutManager(b, 3));
-        imageAdapter.a(rc);
+        rc.setLayoutManager(new GridLayoutManager(mContext, 3));
+        imageAdapter.bindToRecyclerView(rc);
         rc.setAdapter(imageAdapter);
-        imageAdapter.a(item.getImgs());
-        imageAdapter.a(new b_3() {
+        imageAdapter.setNewData(item.getImgs());
+        imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is the index within this item's image list, not the row position.
                 openPhotoPreview(position,item.getImgs());
             }
         });
     }
 
+    private void bindComments(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        RecyclerView commentRv = (RecyclerView) helper.getView(R.id.comment_rv);
+        CommentAdapter commentAdapter = new CommentAdapter();
+        commentRv.setLayoutManager(new LinearLayoutManager(mContext));
+        commentAdapter.bindToRecyclerView(commentRv);
+        commentAdapter.setNewData(item.getComments());
+        // Registered under the row's position, so dispatchComment adds a sent comment under its moment.
+        commentCallbacks.put(getData().indexOf(item), commentAdapter);
+    }
+
     private void openPhotoPreview(int position,List<String >strings ){
-        Intent intent =new Intent(b, PhotoSquareActivity.class);
+        Intent intent =new Intent(mContext, PhotoSquareActivity.class);
         // Copies into a fresh ArrayList so the raw cast below holds whatever list type getImgs()
         // returns.
         List<String> urls = new ArrayList<>();
@@ -85,7 +97,7 @@ public class MomentsListAdapter extends b_2<MomentsListBean.ListBean, c_2>   {
 
         intent.putParcelableArrayListExtra("photo_urls", (ArrayList) urls );
         intent.putExtra("position", position);
-        b.startActivity(intent);
+        mContext.startActivity(intent);
 
     }
 

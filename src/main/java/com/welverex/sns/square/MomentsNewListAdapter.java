@@ -3,15 +3,16 @@ package com.welverex.sns.square;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.b_2.b_3;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.sns.utils.LogUtils;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Row with like and follow controls. When showFollow is true, the follow icon is hidden on every
  * row.
  */
-public class MomentsNewListAdapter extends b_2<MomentsListBean.ListBean, c_2> {
+public class MomentsNewListAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, BaseViewHolder> {
     private HashMap<Integer, CommentAdapter> commentCallbacks = new LinkedHashMap<> ();
     private boolean showFollow;
     private boolean showExtra;
@@ -40,18 +41,18 @@ public class MomentsNewListAdapter extends b_2<MomentsListBean.ListBean, c_2> {
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    protected void a(c_2 helper, MomentsListBean.ListBean item) {
-        g_2.b(b).a(item.getAvatar()).a((ImageView) helper.b(R.id.iv_head));
-        helper.a(R.id.tv_name, item.getNickname());
-        helper.a(R.id.tv_content, item.getContent());
-        TextView tv_dianzan =(TextView) helper.b(R.id.btn_dianzan);
+    protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
+        helper.setText(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_content, item.getContent());
+        TextView tv_dianzan =(TextView) helper.getView(R.id.btn_dianzan);
         // Only "0" gives the unliked heart; any other value, empty included, shows the liked
         // heart. A null value throws NullPointerException.
         if (item.getIs_love().equals("0")){
-            tv_dianzan.setCompoundDrawablesWithIntrinsicBounds( b.getResources().getDrawable(R.mipmap.examine_heart_icon_n),null,null,null);
+            tv_dianzan.setCompoundDrawablesWithIntrinsicBounds( mContext.getResources().getDrawable(R.mipmap.examine_heart_icon_n),null,null,null);
             tv_dianzan.setCompoundDrawablePadding(2);
         }else {
-            tv_dianzan.setCompoundDrawablesWithIntrinsicBounds( b.getResources().getDrawable(R.mipmap.examine_heart_icon_p),null,null,null);
+            tv_dianzan.setCompoundDrawablesWithIntrinsicBounds( mContext.getResources().getDrawable(R.mipmap.examine_heart_icon_p),null,null,null);
             tv_dianzan.setCompoundDrawablePadding(2);
         }
         tv_dianzan.setText(item.getLove_count());
@@ -59,32 +60,34 @@ public class MomentsNewListAdapter extends b_2<MomentsListBean.ListBean, c_2> {
         LogUtils.debug("convert()","item.getUid()="+ item.getUid());
         LogUtils.debug("convert()","uid="+ SpUtils.getInstance().getString("user_uid",""));
         if (showFollow){
-            helper.a(R.id.iv_follow,false);
+            helper.setVisible(R.id.iv_follow,false);
         }else {
             // The user's own posts, matched against the stored "user_uid", hide both follow and
             // more. In the showFollow branch, iv_more visibility is left as the recycled view had
             // it.
             if (item.getUid().equals(SpUtils.getInstance().getString("user_uid",""))){
-                helper.a(R.id.iv_follow,false);
-                helper.a(R.id.iv_more,false);
+                helper.setVisible(R.id.iv_follow,false);
+                helper.setVisible(R.id.iv_more,false);
             }else {
-                helper.a(R.id.iv_follow,true);
-                helper.a(R.id.iv_more,true);
+                helper.setVisible(R.id.iv_follow,true);
+                helper.setVisible(R.id.iv_more,true);
 
             }
         }
         // The icon is set even when the view is hidden, so it is correct if visibility changes
         // later. Only "0" shows the unfollow icon.
         if (item.getIs_attention().equals("0")){
-            ((ImageView)helper.b(R.id.iv_follow)).setImageResource(R.mipmap.examine_unfollow);
+            ((ImageView)helper.getView(R.id.iv_follow)).setImageResource(R.mipmap.examine_unfollow);
         }else {
-            ((ImageView)helper.b(R.id.iv_follow)).setImageResource(R.mipmap.examine_follow);
+            ((ImageView)helper.getView(R.id.iv_follow)).setImageResource(R.mipmap.examine_follow);
         }
-        helper.a(R.id.iv_follow);
-        helper.a(R.id.iv_head);
-        helper.a(R.id.btn_dianzan);
-        helper.a(R.id.iv_more);
+        helper.addOnClickListener(R.id.iv_follow);
+        helper.addOnClickListener(R.id.iv_head);
+        helper.addOnClickListener(R.id.btn_dianzan);
+        helper.addOnClickListener(R.id.iv_more);
+        helper.addOnClickListener(R.id.btn_more);
         bindImages(helper, item);
+        bindComments(helper, item);
 
     }
     /**
@@ -92,10 +95,10 @@ public class MomentsNewListAdapter extends b_2<MomentsListBean.ListBean, c_2> {
      * same adapter. position must be a valid index.
      */
     public  void  updateLoveState(MomentsNewListAdapter adapter, int position,String flag,String count){
-        adapter.f().get(position).setIs_love(flag);
-        adapter.f().get(position).setLove_count(count);
+        adapter.getData().get(position).setIs_love(flag);
+        adapter.getData().get(position).setLove_count(count);
         notifyItemChanged(position);
-        LogUtils.debug("setIsLoveChange()","getData().get(position).getContent()="+ f().get(position).getContent());
+        LogUtils.debug("setIsLoveChange()","getData().get(position).getContent()="+ getData().get(position).getContent());
 
     }
 
@@ -105,34 +108,44 @@ public class MomentsNewListAdapter extends b_2<MomentsListBean.ListBean, c_2> {
         // map.
         for (Map.Entry<Integer, CommentAdapter> entry : commentCallbacks.entrySet()) {
             if (entry.getKey() == position) {
-                entry.getValue().a(commentBean);
+                entry.getValue().addData(commentBean);
             }
         }
     }
 
-    private void bindImages(c_2 helper, MomentsListBean.ListBean item) {
-        RecyclerView rc = (RecyclerView) helper.b(R.id.image_rv);
+    private void bindImages(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        RecyclerView rc = (RecyclerView) helper.getView(R.id.image_rv);
         ImageAdapter imageAdapter = new ImageAdapter();
         // A moment with exactly one image is marked as item type 0.
         if (item.getImgs().size()==1){
            item.setItemType(0);
         }
         item.getImgs().size();
-        rc.setLayoutManager(new GridLayoutManager(b, 3));
-        imageAdapter.a(rc);
+        rc.setLayoutManager(new GridLayoutManager(mContext, 3));
+        imageAdapter.bindToRecyclerView(rc);
         rc.setAdapter(imageAdapter);
-        imageAdapter.a(item.getImgs());
-        imageAdapter.a(new b_3() {
+        imageAdapter.setNewData(item.getImgs());
+        imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 openPhotoPreview(position,item.getImgs());
             }
         });
     }
 
 
+    private void bindComments(BaseViewHolder helper, MomentsListBean.ListBean item) {
+        RecyclerView commentRv = (RecyclerView) helper.getView(R.id.comment_rv);
+        CommentAdapter commentAdapter = new CommentAdapter();
+        commentRv.setLayoutManager(new LinearLayoutManager(mContext));
+        commentAdapter.bindToRecyclerView(commentRv);
+        commentAdapter.setNewData(item.getComments());
+        // Registered under the row's position, so dispatchComment adds a sent comment under its moment.
+        commentCallbacks.put(getData().indexOf(item), commentAdapter);
+    }
+
     private void openPhotoPreview(int position,List<String >strings ){
-        Intent intent =new Intent(b, PhotoSquareActivity.class);
+        Intent intent =new Intent(mContext, PhotoSquareActivity.class);
         List<String> urls = new ArrayList<>();
         for (int i = 0; i <strings.size() ; i++) {
             urls.add(strings.get(i));
@@ -140,7 +153,7 @@ public class MomentsNewListAdapter extends b_2<MomentsListBean.ListBean, c_2> {
 
         intent.putParcelableArrayListExtra("photo_urls", (ArrayList) urls );
         intent.putExtra("position", position);
-        b.startActivity(intent);
+        mContext.startActivity(intent);
 
     }
 
@@ -156,7 +169,7 @@ public class MomentsNewListAdapter extends b_2<MomentsListBean.ListBean, c_2> {
      * Same contract as updateLoveState: pass this adapter and a valid position.
      */
     public void updateAttention(MomentsNewListAdapter adapter, int position, String updatas) {
-        adapter.f().get(position).setIs_attention(updatas);
+        adapter.getData().get(position).setIs_attention(updatas);
         notifyItemChanged(position);
     }
 }

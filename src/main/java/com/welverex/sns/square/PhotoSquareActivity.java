@@ -39,7 +39,7 @@ public class PhotoSquareActivity extends BaseActivity {
     private int position;
 
     @Override
-    protected void readIntentData() {
+    protected void initParams() {
         // photo_urls must be present, since initView reads its size without a null check. position
         // defaults to 0.
         photoUrls = (List<String>) getIntent().getSerializableExtra("photo_urls");

@@ -4,9 +4,9 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.PhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;
@@ -18,28 +18,28 @@ import java.util.List;
 /**
  * Two view types: 0 is a photo tile, 1 is the add tile.
  */
-public class SquarePhotoAdapter extends a_2<PhotoItemBean, c_2> {
+public class SquarePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, BaseViewHolder> {
     public SquarePhotoAdapter(@Nullable List<PhotoItemBean> data) {
         super(data);
-        a(0, R.layout.item_my_square_photo_image);
-        a(1, R.layout.item_my_square_photo_add);
+        addItemType(0, R.layout.item_my_square_photo_image);
+        addItemType(1, R.layout.item_my_square_photo_add);
     }
 
     @Override
-    protected void a(c_2 helper, PhotoItemBean item) {
+    protected void convert(BaseViewHolder helper, PhotoItemBean item) {
         // Only photo tiles are bound. The add tile has no item data to show.
         if (item.getItemType() == 0) {//图片item
-            RelativeLayout rl_select = (RelativeLayout) helper.b(R.id.rl_select);
-            CircleImageView iv_image = (CircleImageView) helper.b(R.id.iv_image);
-            RelativeLayout layout = (RelativeLayout) helper.b(R.id.layout);
+            RelativeLayout rl_select = (RelativeLayout) helper.getView(R.id.rl_select);
+            CircleImageView iv_image = (CircleImageView) helper.getView(R.id.iv_image);
+            RelativeLayout layout = (RelativeLayout) helper.getView(R.id.layout);
             ViewGroup.LayoutParams lp = iv_image.getLayoutParams();
             // Three square tiles per row after 40dp is removed. Example: 1080px screen at density
             // 3 gives (1080 − 120) / 3 = 320px.
-            lp.width = (ScreenUtils.getScreenSize(b)[0] - DensityUtils.getInstance().dp2px(b, 40.0F)) / 3;
+            lp.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 40.0F)) / 3;
             lp.height = lp.width;
             layout.setLayoutParams(lp);
-            g_2.b(b).a(item.getImage_url()).a(iv_image);
-            helper.a(R.id.iv_select);
+            Glide.with(mContext).load(item.getImage_url()).into(iv_image);
+            helper.addOnClickListener(R.id.iv_select);
 
 
         }

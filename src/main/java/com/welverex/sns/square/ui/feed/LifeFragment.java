@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.InfoEntity;
 import com.welverex.sns.bean.ThirdLifeBean;
 import com.welverex.sns.callback.HttpCallback;
-import com.welverex.sns.http.HttpManager;
+import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.square.LifesAdapter;
 import com.welverex.sns.square.ui.BaseLazyFragment;
 import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -47,7 +47,7 @@ public class LifeFragment extends BaseLazyFragment {
     private String pageSize = "20";
     // 1 = pull to refresh, 2 = load more
     int loadMode = 0;
-    private f gson = new f();
+    private Gson gson = new Gson();
     InfoEntity info;
 
     public static LifeFragment newInstance(InfoEntity info) {
@@ -89,23 +89,23 @@ public class LifeFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         adapter = new LifesAdapter();
-        adapter.a((List) null);
-        adapter.a(recyclerView);
+        adapter.setNewData((List) null);
+        adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         firstPage = true;
         // This first request runs with loadMode 0, so finishLoading neither finishes a refresh nor
         // a load-more for it. The pull and load-more listeners are attached after it.
         requestData();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -119,13 +119,13 @@ public class LifeFragment extends BaseLazyFragment {
     }
 
     private void requestData() {
-        HttpManager.getInstance().sendRequest(new HttpCallback() {
+        HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object obj) {
                 progressBar.setVisibility(View.GONE);
                 // The empty-state text is shown only if no items are loaded at all. Existing items
                 // stay visible after a failure.
-                if (adapter != null && adapter.f().size() == 0) {
+                if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
                     sectionLabel.setText(getString(R.string.data_null_text));
                 } else {
@@ -138,9 +138,9 @@ public class LifeFragment extends BaseLazyFragment {
             public void onSuccess(Object obj) {
                 progressBar.setVisibility(View.GONE);
                 finishLoading();
-                Type jt = new com.google.a.c.a_2<BaseBean<ThirdLifeBean>>() {
+                Type jt = new com.google.gson.reflect.TypeToken<BaseBean<ThirdLifeBean>>() {
                 }.getType();
-                BaseBean<ThirdLifeBean> list = gson.a((String) obj, jt);
+                BaseBean<ThirdLifeBean> list = gson.fromJson((String) obj, jt);
                 // A non-"0" code only toasts the server message. The list, the cursor and the
                 // label are untouched.
                 if ("0".equals(list.getCode())) {
@@ -149,10 +149,10 @@ public class LifeFragment extends BaseLazyFragment {
                         // With a 20-item page, the 20th item's _request_id is the next cursor. A
                         // null or empty page leaves requestId as it was.
                         requestId = listBeans.get(listBeans.size() - 1).get_request_id();
-                        if (firstPage) adapter.a(listBeans);
-                        else adapter.a((Collection) listBeans);
+                        if (firstPage) adapter.setNewData(listBeans);
+                        else adapter.addData((Collection) listBeans);
                     }
-                    if (adapter != null && adapter.f().size() == 0) {
+                    if (adapter != null && adapter.getData().size() == 0) {
                         sectionLabel.setVisibility(View.VISIBLE);
                         sectionLabel.setText(getString(R.string.data_null_text));
                     } else {
@@ -171,8 +171,8 @@ public class LifeFragment extends BaseLazyFragment {
     }
 
     private void finishLoading() {
-        if (1 == loadMode) refreshLayout.b(1000);
-        else if (2 == loadMode) refreshLayout.g();
+        if (1 == loadMode) refreshLayout.finishRefresh(1000);
+        else if (2 == loadMode) refreshLayout.finishLoadMore();
     }
 
     private HashMap<String, String> buildParams() {

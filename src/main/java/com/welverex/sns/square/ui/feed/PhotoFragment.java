@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.InfoEntity;
 import com.welverex.sns.bean.ThirdPhotoBean;
 import com.welverex.sns.callback.HttpCallback;
-import com.welverex.sns.http.HttpManager;
+import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.square.PhotoSquareActivity;
 import com.welverex.sns.square.ui.BaseLazyFragment;
 import com.welverex.sns.square.ui.ThirdPhotoAdapter;
@@ -25,7 +25,7 @@ import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GridSpacingItemDecoration;
 import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class PhotoFragment extends BaseLazyFragment {
     private String pageSize = "20";
     // 1 = pull to refresh, 2 = load more
     int loadMode = 0;
-    private f gson = new f();
+    private Gson gson = new Gson();
     InfoEntity info;
     /**
      * URLs of all loaded images in arrival order, each stored once. Only this initializer assigns
@@ -98,8 +98,8 @@ public class PhotoFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         adapter = new ThirdPhotoAdapter();
-        adapter.a((List) null);
-        adapter.a(recyclerView);
+        adapter.setNewData((List) null);
+        adapter.bindToRecyclerView(recyclerView);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The grid has 2 columns, and the decoration is also given 2, so change both together.
@@ -109,21 +109,21 @@ public class PhotoFragment extends BaseLazyFragment {
         // loadMode is 0 for this first request, so finishLoading leaves the header and footer
         // alone.
         requestData();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
-        adapter.a(new com.chad.library.a.a.b_2.b_3() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), PhotoSquareActivity.class);
                 intent.putParcelableArrayListExtra("photo_urls", (ArrayList) photoUrls);
                 // position is the tapped adapter position. The viewer gets it alongside the
@@ -143,13 +143,13 @@ public class PhotoFragment extends BaseLazyFragment {
 
     private void requestData() {
 
-        HttpManager.getInstance().sendRequest(new HttpCallback() {
+        HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object obj) {
                 progressBar.setVisibility(View.GONE);
                 // The empty-state text appears only when the adapter is empty. A failed load-more
                 // over existing images hides it.
-                if (adapter != null && adapter.f().size() == 0) {
+                if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
                     sectionLabel.setText(getString(R.string.data_null_text));
                 } else {
@@ -162,9 +162,9 @@ public class PhotoFragment extends BaseLazyFragment {
             public void onSuccess(Object obj) {
                 progressBar.setVisibility(View.GONE);
                 finishLoading();
-                Type jt = new com.google.a.c.a_2<BaseBean<ThirdPhotoBean>>() {
+                Type jt = new com.google.gson.reflect.TypeToken<BaseBean<ThirdPhotoBean>>() {
                 }.getType();
-                BaseBean<ThirdPhotoBean> list = gson.a((String) obj, jt);
+                BaseBean<ThirdPhotoBean> list = gson.fromJson((String) obj, jt);
                 // A code other than "0" only toasts the server message. Items, cursor, URLs and
                 // label stay unchanged.
                 if ("0".equals(list.getCode())) {
@@ -173,8 +173,8 @@ public class PhotoFragment extends BaseLazyFragment {
                         // Example: 20 images arrive, and the 20th's _request_id becomes the next
                         // cursor. An empty or null page keeps the old one.
                         requestId = listBeans.get(listBeans.size() - 1).get_request_id();
-                        if (firstPage) adapter.a(listBeans);
-                        else adapter.a((Collection) listBeans);
+                        if (firstPage) adapter.setNewData(listBeans);
+                        else adapter.addData((Collection) listBeans);
                         for (int i = 0; i < listBeans.size(); i++) {
                             // The contains check stores a URL only once, even if it comes back on
                             // a later page or after a refresh. Each check scans the whole list.
@@ -182,7 +182,7 @@ public class PhotoFragment extends BaseLazyFragment {
                                 photoUrls.add(listBeans.get(i).getUrl());
                         }
                     }
-                    if (adapter != null && adapter.f().size() == 0) {
+                    if (adapter != null && adapter.getData().size() == 0) {
                         sectionLabel.setVisibility(View.VISIBLE);
                         sectionLabel.setText(getString(R.string.data_null_text));
                     } else {
@@ -201,8 +201,8 @@ public class PhotoFragment extends BaseLazyFragment {
     }
 
     private void finishLoading() {
-        if (1 == loadMode) refreshLayout.b(1000);
-        else if (2 == loadMode) refreshLayout.g();
+        if (1 == loadMode) refreshLayout.finishRefresh(1000);
+        else if (2 == loadMode) refreshLayout.finishLoadMore();
     }
 
     private HashMap<String, String> buildParams() {

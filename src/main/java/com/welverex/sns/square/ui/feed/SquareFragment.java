@@ -11,19 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.InfoEntity;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.sns.callback.HttpCallback;
-import com.welverex.sns.http.HttpManager;
+import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.square.CustomEditTextBottomPopup;
 import com.welverex.sns.square.MomentsListAdapter;
 import com.welverex.sns.square.ui.BaseLazyFragment;
 import com.welverex.sns.utils.LogUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
 
 /**
  * Paged moments list. It adds a per-item "more" popup and event handlers that reload the first
@@ -85,8 +85,8 @@ public class SquareFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         adapter = new MomentsListAdapter();
-        adapter.a((List) null);
-        adapter.a(recyclerView);
+        adapter.setNewData((List) null);
+        adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         firstPage = true;
@@ -94,27 +94,27 @@ public class SquareFragment extends BaseLazyFragment {
         requestList();
         // Only taps on btn_more react. They open CustomEditTextBottomPopup for that item and
         // remember the position for setUpdateItem.
-        adapter.a(new com.chad.library.a.a.b_2.a_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
-                MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.f().get(position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.getData().get(position);
                 if (view.getId() == R.id.btn_more) {
-                    new com.lxj.xpopup.a_2.a_3(getContext()).b(true).a(Boolean.valueOf(false)).a(new CustomEditTextBottomPopup(getContext(), listBean)).e();
+                    new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(Boolean.valueOf(false)).asCustom(new CustomEditTextBottomPopup(getContext(), listBean)).show();
                     // clickedPosition stays 0 until the first btn_more tap, so a comment event
                     // before any tap is applied to item 0.
                     clickedPosition = position;
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -137,16 +137,16 @@ public class SquareFragment extends BaseLazyFragment {
     }
 
     private void finishLoading() {
-        if (1 == loadMode) refreshLayout.b(1000);
-        else if (2 == loadMode) refreshLayout.g();
+        if (1 == loadMode) refreshLayout.finishRefresh(1000);
+        else if (2 == loadMode) refreshLayout.finishLoadMore();
     }
 
     private void requestList() {
-        HttpManager.getInstance().sendRequest(new HttpCallback() {
+        HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object obj) {
                 progressBar.setVisibility(View.GONE);
-                if (adapter != null && adapter.f().size() == 0) {
+                if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
                     sectionLabel.setText(getString(R.string.data_null_text));
                 } else {
@@ -159,18 +159,18 @@ public class SquareFragment extends BaseLazyFragment {
             public void onSuccess(Object obj) {
                 progressBar.setVisibility(View.GONE);
                 finishLoading();
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseBean<MomentsListBean>>() {
+                Gson gson = new Gson();
+                Type type = new com.google.gson.reflect.TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean> momentsListBeanBaseBean = gson.a((String) obj, type);
+                BaseBean<MomentsListBean> momentsListBeanBaseBean = gson.fromJson((String) obj, type);
                 // getCode() must be non-null here, since equals is called on it. Any other code
                 // changes no items and shows no message.
                 if (momentsListBeanBaseBean.getCode().equals("0")) {
                     MomentsListBean listBean = momentsListBeanBaseBean.getData();
                     List<MomentsListBean.ListBean> list = listBean.getList();
                     // The list is handed to the adapter before any null or size check.
-                    if (firstPage) adapter.a(list);
-                    else adapter.a((Collection) list);
+                    if (firstPage) adapter.setNewData(list);
+                    else adapter.addData((Collection) list);
                     if (list != null && list.size() > 0) {
                         // The loop acts only on the last index, so requestId ends as the last
                         // item's _request_id. A null or empty list keeps the old value.
@@ -181,7 +181,7 @@ public class SquareFragment extends BaseLazyFragment {
                     }
                 }
                 // This runs for every response, whether the code was "0" or not.
-                if (adapter != null && adapter.f().size() == 0) {
+                if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
                     sectionLabel.setText(getString(R.string.data_null_text));
                 } else {
@@ -208,7 +208,7 @@ public class SquareFragment extends BaseLazyFragment {
      * string "event_list_comments" triggers a first-page reload. loadMode keeps its last value, so
      * finishLoading acts as after the last pull or load-more.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setRequestList(String isRequest) {
         if (!TextUtils.isEmpty(isRequest) && isRequest.equals("event_list_comments")) {
             firstPage = true;
@@ -217,10 +217,10 @@ public class SquareFragment extends BaseLazyFragment {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean data) {
         if (data != null) {
-            adapter.updateComment(clickedPosition, data);
+            adapter.dispatchComment(clickedPosition, data);
         }
     }
 
@@ -228,19 +228,19 @@ public class SquareFragment extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         items.clear();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // adapter is only assigned in loadData, so it is null if loadData never ran.
         if (adapter != null) {
-            adapter.p();
+            adapter.release();
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
-        LogUtils.log("onCreate()", "11111");
+        LogUtils.debug("onCreate()", "11111");
     }
 }

@@ -30,8 +30,8 @@ public abstract class WsResponseListener<T> implements MessageListener, WsListen
         LogUtils.debug("dispathMessage() ", "message =" + message);
         //解析json
         Observable<T> asy = (Observable<T>) Observable.just(GoGson.toClass(message, mClass));
-        asy.a(AndroidSchedulers.mainThread())
-                .a(new Action1<T>() {
+        asy.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<T>() {
                     @Override
                     public void call(T t) {
                         handleData(t);

@@ -1,0 +1,50 @@
+package com.welverex.sns.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.welverex.sns.R;
+import com.welverex.sns.base.BaseActivity;
+
+/**
+ * An invitation from a recommended user (extras fromuser_nickname, fromuser_avatar,
+ * fromuser_image_url, fromuser_invite_form_touid; fromuser_video_url is not shown, as video here
+ * has no player for remote files): decline closes, accept opens the video live screen with that
+ * user.
+ */
+public class FakeInviteActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_call_answer;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        final Intent extras = getIntent();
+        ((TextView) findViewById(R.id.answer_nickname_tv)).setText(extras.getStringExtra("fromuser_nickname"));
+        Glide.with(this).load(extras.getStringExtra("fromuser_avatar")).placeholder(R.mipmap.default_head)
+                .into((ImageView) findViewById(R.id.answer_head_img));
+        Glide.with(this).load(extras.getStringExtra("fromuser_image_url")).into((ImageView) findViewById(R.id.answer_image_img));
+        findViewById(R.id.answer_accept_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(FakeInviteActivity.this, VideoLiveWithFaceUActivity.class)
+                        .putExtra("toUid", extras.getStringExtra("fromuser_invite_form_touid"))
+                        .putExtra("to_nickname", extras.getStringExtra("fromuser_nickname"))
+                        .putExtra("to_avatar", extras.getStringExtra("fromuser_avatar")));
+                finish();
+            }
+        });
+        findViewById(R.id.answer_decline_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

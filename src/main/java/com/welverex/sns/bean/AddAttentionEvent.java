@@ -1,0 +1,16 @@
+package com.welverex.sns.bean;
+
+/**
+ * EventBus event posted after following (true) or unfollowing (false) a user.
+ */
+public class AddAttentionEvent {
+    private boolean hasAttention;
+
+    public boolean isHasAttention() {
+        return hasAttention;
+    }
+
+    public void setHasAttention(boolean hasAttention) {
+        this.hasAttention = hasAttention;
+    }
+}

@@ -1,0 +1,19 @@
+package com.welverex.sns.bean;
+
+import java.util.List;
+
+/**
+ * Data of api/Third.Moments/getAvatars: the picture URLs a user can take as avatar.
+ */
+public class UserAvatarBean {
+
+    private List<String> list;
+
+    public List<String> getList() {
+        return list;
+    }
+
+    public void setList(List<String> list) {
+        this.list = list;
+    }
+}

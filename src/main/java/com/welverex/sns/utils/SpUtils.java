@@ -1,0 +1,59 @@
+package com.welverex.sns.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.welverex.sns.MyApplication;
+
+/**
+ * The user store (login token and uid, profile keys, guide flags), a SharedPreferences file of the
+ * application.
+ */
+public class SpUtils {
+    private static final String PREFS_NAME = "sp_utils";
+    private static final SpUtils INSTANCE = new SpUtils();
+
+    public static SpUtils getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return MyApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public void clear() {
+        prefs().edit().clear().apply();
+    }
+
+    public void clear(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
+    }
+}

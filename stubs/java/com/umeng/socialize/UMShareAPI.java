@@ -1,0 +1,62 @@
+// Stand-in for Umeng share sign-in (com.umeng.socialize): no WeChat / QQ / Weibo here. getPlatformInfo calls
+// onStart, then (posted to the main thread) onComplete with the identity kept for this device and platform:
+// openid, accessToken and uid, made once and stored in the "umeng_socialize" preferences.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class UMShareAPI {
+    private static UMShareAPI instance;
+    private final SharedPreferences preferences;
+    private UMShareConfig config = new UMShareConfig();
+
+    private UMShareAPI(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE);
+    }
+
+    public static UMShareAPI get(Context context) {
+        if (instance == null) {
+            instance = new UMShareAPI(context);
+        }
+        return instance;
+    }
+
+    public void setShareConfig(UMShareConfig config) {
+        this.config = config;
+    }
+
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        listener.onStart(platform);
+        final Map<String, String> data = new HashMap<>();
+        for (String key : new String[]{"openid", "accessToken", "uid"}) {
+            String name = platform.name() + "." + key;
+            String value = preferences.getString(name, null);
+            if (value == null) {
+                value = UUID.randomUUID().toString().replace("-", "");
+                preferences.edit().putString(name, value).apply();
+            }
+            data.put(key, value);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, data);
+            }
+        });
+    }
+
+    /** The platforms' sign-in screens are not used here, so no result is waited for. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
