@@ -10,10 +10,9 @@ import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 
 /**
- * An invitation from a recommended user (extras fromuser_nickname, fromuser_avatar,
- * fromuser_image_url, fromuser_invite_form_touid; fromuser_video_url is not shown, as video here
- * has no player for remote files): decline closes, accept opens the video live screen with that
- * user.
+ * An invitation from a recommended user: nickname, avatar and picture from the extras
+ * fromuser_nickname, fromuser_avatar and fromuser_image_url (fromuser_video_url is not played).
+ * Decline closes; accept opens the video live screen with the user fromuser_invite_form_touid.
  */
 public class FakeInviteActivity extends BaseActivity {
 

@@ -4,22 +4,16 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
-import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.EventBusBean;
-import com.welverex.sns.callback.HttpCallback;
-import com.welverex.sns.http.HttpClient;
-import com.welverex.sns.refoctbean.SystemConfigurationBean;
+import com.welverex.sns.utils.AppSettings;
 import com.welverex.sns.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -30,9 +24,9 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shows the server's upgrade (version name, description) and, on confirm, downloads the APK and
- * hands its path to the main screen's install step ("requestPakageInstall"). A forced upgrade
- * cannot be cancelled.
+ * Shows the upgrade ConfigManager.saveUpgrade saved (version name, description) and, on confirm,
+ * downloads the APK and hands its path to the main screen's install step ("requestPakageInstall").
+ * A forced upgrade cannot be cancelled.
  */
 public class UpgradeDialog extends Dialog {
     private final MainActivity activity;
@@ -50,7 +44,6 @@ public class UpgradeDialog extends Dialog {
         tvDesc = findViewById(R.id.upgrade_desc_tv);
         tvCancel = findViewById(R.id.upgrade_cancel_tv);
         tvConfirm = findViewById(R.id.upgrade_confirm_tv);
-        tvConfirm.setEnabled(false);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,35 +56,17 @@ public class UpgradeDialog extends Dialog {
                 download();
             }
         });
-        loadUpgrade();
+        showUpgrade();
     }
 
-    private void loadUpgrade() {
-        HttpClient.getInstance().request(new HttpCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                BaseBean<SystemConfigurationBean> bean = new Gson().fromJson((String) response,
-                        new TypeToken<BaseBean<SystemConfigurationBean>>() {
-                        }.getType());
-                if ("0".equals(bean.getCode()) && bean.getData().getUpgrade() != null) {
-                    showUpgrade(bean.getData().getUpgrade());
-                }
-            }
-
-            @Override
-            public void onFail(Object o) {
-            }
-        }, "post", new HashMap<String, String>(), "api/User.Info/getConfig");
-    }
-
-    private void showUpgrade(SystemConfigurationBean.UpgradeBean upgrade) {
-        url = upgrade.getUrl();
-        tvTitle.setText(activity.getString(R.string.main_upgrade_title) + " " + upgrade.getVersion_name());
-        tvDesc.setText(upgrade.getDesc());
-        boolean force = "1".equals(upgrade.getForce());
+    private void showUpgrade() {
+        AppSettings settings = AppSettings.getInstance();
+        url = settings.getString("upgrade_url", "");
+        tvTitle.setText(activity.getString(R.string.main_upgrade_title) + " " + settings.getString("upgrade_version_name", ""));
+        tvDesc.setText(settings.getString("upgrade_desc", ""));
+        boolean force = "1".equals(settings.getString("upgrade_force", "0"));
         setCancelable(!force);
         tvCancel.setVisibility(force ? View.GONE : View.VISIBLE);
-        tvConfirm.setEnabled(true);
     }
 
     private void download() {
