@@ -1,6 +1,7 @@
 // Stand-in for Umeng share sign-in (com.umeng.socialize): no WeChat / QQ / Weibo here. getPlatformInfo calls
 // onStart, then (posted to the main thread) onComplete with the identity kept for this device and platform:
-// openid, accessToken and uid, made once and stored in the "umeng_socialize" preferences.
+// openid, accessToken and uid, made once and stored in the "umeng_socialize" preferences. A test's own call to
+// endNextSignIn makes the next sign-in end as a user's cancel or a platform's error ends it.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ public class UMShareAPI {
     private static UMShareAPI instance;
     private final SharedPreferences preferences;
     private UMShareConfig config = new UMShareConfig();
+    private static String nextEnd;
 
     private UMShareAPI(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE);
@@ -30,6 +32,11 @@ public class UMShareAPI {
             instance = new UMShareAPI(context);
         }
         return instance;
+    }
+
+    /** "cancel" or "error": how the next sign-in ends instead of completing. */
+    public static void endNextSignIn(String end) {
+        nextEnd = end;
     }
 
     public void setShareConfig(UMShareConfig config) {
@@ -48,10 +55,18 @@ public class UMShareAPI {
             }
             data.put(key, value);
         }
+        final String end = nextEnd;
+        nextEnd = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, data);
+                if ("cancel".equals(end)) {
+                    listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE);
+                } else if ("error".equals(end)) {
+                    listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new Exception("授权失败"));
+                } else {
+                    listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, data);
+                }
             }
         });
     }
