@@ -126,6 +126,11 @@ public class StandInServer {
         store.setVip(uid, vip);
     }
 
+    /** Marks all of a user's messages read, as reading them in another client would: msg_count answers 0. */
+    public void markRead(String uid) {
+        store.markRead(uid);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -221,10 +226,12 @@ public class StandInServer {
     private static String type(String name) {
         String n = name.toLowerCase();
         return n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
-                : n.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+                : n.endsWith(".mp4") ? "video/mp4" : n.endsWith(".apk") ? "application/vnd.android.package-archive"
+                : "application/octet-stream";
     }
 
-    /** /static/RRGGBB.png: a solid 96x96 picture of that colour; /static/NAME.mp4: an empty MP4 (a header only). */
+    /** /static/RRGGBB.png: a solid 96x96 picture of that colour; /static/NAME.mp4: an empty MP4 (a header only);
+     *  /static/sns.apk (the config's upgrade): an empty zip archive. */
     private static byte[] generated(String name) throws IOException {
         if (name.matches("[0-9a-fA-F]{6}\\.png")) {
             int rgb = Integer.parseInt(name.substring(0, 6), 16);
@@ -248,6 +255,9 @@ public class StandInServer {
         if (name.matches("[\\w-]+\\.mp4")) {
             return new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm',
                     'm', 'p', '4', '1', 0, 0, 0, 8, 'm', 'd', 'a', 't'};
+        }
+        if ("sns.apk".equals(name)) {
+            return java.util.Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22);
         }
         return null;
     }

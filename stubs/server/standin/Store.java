@@ -532,6 +532,11 @@ final class Store {
         unread.computeIfAbsent(toUid, k -> new int[2])[greet ? 1 : 0]++;
     }
 
+    synchronized void markRead(String uid) {
+        unread.remove(uid);
+        systemMsgs.remove(uid);
+    }
+
     synchronized JsonObject msgCount(User me) {
         int[] n = unread.getOrDefault(me.uid, new int[2]);
         JsonObject o = new JsonObject();
