@@ -123,6 +123,24 @@ public class ChatJobsTest {
         assertEquals(other.getNickname(), text(a.findViewById(R.id.answer_nickname_tv)));
     }
 
+    // A video recommendation opens the invitation from its sender after the 10-16 s delay.
+    @Test
+    public void recommendationOpensInviteAfterDelay() throws Exception {
+        WebSocket peer = startMain();
+        long sent = System.currentTimeMillis();
+        peer.send("{\"type\":\"video.recommend\",\"to_uid\":\"" + me.getUid()
+                + "\",\"data\":{\"data\":{\"image_url\":\"i.png\",\"video_url\":\"v.mp4\"}}}");
+        while (shadowOf(main.get()).peekNextStartedActivity() == null && System.currentTimeMillis() - sent < 17000) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(System.currentTimeMillis() - sent >= 10000);
+        Intent invite = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(FakeInviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(other.getNickname(), invite.getStringExtra("fromuser_nickname"));
+        assertEquals("v.mp4", invite.getStringExtra("fromuser_video_url"));
+    }
+
     // An opened push opens the chat with its sender, or the system messages for system.msg.
     @Test
     public void openedPushOpensChatOrSystemMessages() {
