@@ -390,7 +390,7 @@ public class SquareFragment extends BaseFragment {
             if (null != momentsAdapter) {
                 momentsAdapter.setEmptyView(emptyView);
                 TextView tipsView = emptyView.findViewById(R.id.tv_tips);
-                tipsView.setText(getString(R.string.data_null_text));
+                tipsView.setText(R.string.data_null_text);
                 tipsView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
             }

@@ -149,6 +149,7 @@ public class EditActivity extends BaseActivity {
         // content is null on first init, so the counter starts at "0".
         if (TextUtils.isEmpty(content)) {
             tvMaxlength.setText(getString(R.string.edit_maxlength_text, "0"));
+            ivFabu.setClickable(false);
         }
 
         myPhotoRv.setLayoutManager(new GridLayoutManager(this, 3));
