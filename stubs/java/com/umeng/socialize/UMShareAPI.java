@@ -20,7 +20,6 @@ import java.util.UUID;
 public class UMShareAPI {
     private static UMShareAPI instance;
     private final SharedPreferences preferences;
-    private UMShareConfig config = new UMShareConfig();
     private static String nextEnd;
 
     private UMShareAPI(Context context) {
@@ -40,7 +39,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

@@ -2,10 +2,8 @@
 package com.umeng.socialize;
 
 public class UMShareConfig {
-    boolean needAuthOnGetUserInfo;
 
     public UMShareConfig isNeedAuthOnGetUserInfo(boolean needAuth) {
-        needAuthOnGetUserInfo = needAuth;
         return this;
     }
 }

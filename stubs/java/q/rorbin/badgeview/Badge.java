@@ -1,12 +1,8 @@
 // Stand-in for BadgeView 1.1 (q.rorbin.badgeview): a badge drawn over a target view.
 package q.rorbin.badgeview;
 
-import android.view.View;
-
 public interface Badge {
     Badge setBadgeText(String badgeText);
-
-    String getBadgeText();
 
     Badge setBadgeBackgroundColor(int color);
 
@@ -23,6 +19,4 @@ public interface Badge {
     Badge setShowShadow(boolean showShadow);
 
     void hide(boolean animate);
-
-    Badge bindTarget(View view);
 }

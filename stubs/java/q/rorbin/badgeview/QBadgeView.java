@@ -42,7 +42,6 @@ public class QBadgeView extends View implements Badge {
         return value * getResources().getDisplayMetrics().density;
     }
 
-    @Override
     public Badge bindTarget(View targetView) {
         ViewGroup targetParent = (ViewGroup) targetView.getParent();
         FrameLayout container = new FrameLayout(getContext());
@@ -66,7 +65,6 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
-    @Override
     public String getBadgeText() {
         return mBadgeText;
     }

@@ -2,7 +2,6 @@ package com.welverex.sns.activity;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -17,8 +16,6 @@ import com.welverex.sns.base.BaseActivity;
  */
 public class WebViewActivity extends BaseActivity {
 
-    @BindView(R.id.back_img)
-    ImageView backImg;
     @BindView(R.id.title_tv)
     TextView titleTv;
     @BindView(R.id.web_view)

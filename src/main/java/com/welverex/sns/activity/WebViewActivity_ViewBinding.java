@@ -4,7 +4,6 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -26,8 +25,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.back_img, "field 'backImg' and method 'back'");
-    target.backImg = Utils.castView(view, R.id.back_img, "field 'backImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_img, "method 'back'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +44,6 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.backImg = null;
     target.titleTv = null;
     target.webView = null;
 

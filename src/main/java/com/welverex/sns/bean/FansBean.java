@@ -9,9 +9,6 @@ public class FansBean {
     private String id;
     private String nickname;
     private String avatar;
-    private String sex;
-    private String age;
-    private String city;
     private String text_signature;
     @SerializedName("_request_id")
     private String requestId;
@@ -26,18 +23,6 @@ public class FansBean {
 
     public String getAvatar() {
         return avatar;
-    }
-
-    public String getSex() {
-        return sex;
-    }
-
-    public String getAge() {
-        return age;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public String getText_signature() {

@@ -89,10 +89,6 @@ public class MomentsListBean {
             return _request_id;
         }
 
-        public int getItemType() {
-            return itemType;
-        }
-
         public void setItemType(int itemType) {
             this.itemType = itemType;
         }

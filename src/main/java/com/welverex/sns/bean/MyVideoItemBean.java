@@ -7,7 +7,6 @@ import java.io.Serializable;
  * as a Serializable extra.
  */
 public class MyVideoItemBean implements Serializable {
-    private String id;
     private String url;
     private String cover;
     private String title;

@@ -3,21 +3,18 @@ package com.welverex.sns.manager;
 import com.welverex.sns.activity.MainActivity;
 
 /**
- * Holds the main screen while it exists.
+ * Told when the main screen is created (attach) and destroyed (detach).
  */
 public class MainActivityManager {
     private static final MainActivityManager INSTANCE = new MainActivityManager();
-    private MainActivity mainActivity;
 
     public static MainActivityManager getInstance() {
         return INSTANCE;
     }
 
     public void attach(MainActivity mainActivity) {
-        this.mainActivity = mainActivity;
     }
 
     public void detach() {
-        mainActivity = null;
     }
 }

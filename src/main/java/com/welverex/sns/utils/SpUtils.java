@@ -21,10 +21,6 @@ public class SpUtils {
         return MyApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public String getString(String key) {
-        return getString(key, "");
-    }
-
     public String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
@@ -39,18 +35,6 @@ public class SpUtils {
 
     public void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
-    }
-
-    public int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
-    }
-
-    public void putInt(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
-    }
-
-    public void clear() {
-        prefs().edit().clear().apply();
     }
 
     public void clear(Context context) {

@@ -72,7 +72,7 @@ public class LoginJobsTest {
             LoginNewActivity b = open(LoginNewActivity.class);
             click(b, icons[i]);
             assertMainOpened(b);
-            assertTrue(SpUtils.getInstance().getString("nickName").startsWith(names[i]));
+            assertTrue(SpUtils.getInstance().getString("nickName", "").startsWith(names[i]));
         }
     }
 
@@ -174,7 +174,7 @@ public class LoginJobsTest {
         type(a, R.id.et_verification_code, TestServer.get().lastSmsCode(phone));
         click(a, R.id.tv_login);
         assertMainOpened(a);
-        assertEquals("1", SpUtils.getInstance().getString("userType"));
+        assertEquals("1", SpUtils.getInstance().getString("userType", ""));
     }
 
     private static String requestCode(Activity a) {
@@ -188,7 +188,7 @@ public class LoginJobsTest {
     private static void assertMainOpened(Activity a) {
         TestSession.idleUntil(a::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(SpUtils.getInstance().getString("user_token").isEmpty());
+        assertFalse(SpUtils.getInstance().getString("user_token", "").isEmpty());
     }
 
     private static void type(Activity a, int id, String text) {

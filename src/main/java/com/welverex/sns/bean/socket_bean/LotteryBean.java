@@ -1,15 +1,9 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A lottery frame; its data (the page to open) is what is posted on the EventBus.
+ * A lottery frame; its data (DataBean: the page to open) is what is posted on the EventBus.
  */
 public class LotteryBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String url;
 

@@ -82,9 +82,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View title = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = title.getLeft();
-            data.mTop = title.getTop();
             data.mRight = title.getRight();
-            data.mBottom = title.getBottom();
             data.mContentLeft = data.mLeft;
             data.mContentRight = data.mRight;
             if (title instanceof TextView) {

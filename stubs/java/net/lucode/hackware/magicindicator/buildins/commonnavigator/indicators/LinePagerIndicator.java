@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): a line under the selected title, as wide
-// as the title (MODE_MATCH_EDGE) or as its text (MODE_WRAP_CONTENT), sliding while the pager scrolls.
+// as the title (the default) or as its text (MODE_WRAP_CONTENT), sliding while the pager scrolls.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
 
     private int mMode;
