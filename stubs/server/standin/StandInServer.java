@@ -79,6 +79,9 @@ public class StandInServer {
             return store.guidance(me, p.getOrDefault("type", "0"));
         });
         signed.put("api/System.Msg/msg_count", (me, p) -> store.msgCount(me));
+        signed.put("api/System.Msg/talk_list", (me, p) -> store.talkList(me));
+        signed.put("api/System.Msg/chat_list", (me, p) -> store.chatList(me, p.get("to_uid")));
+        signed.put("api/System.Msg/system_list", (me, p) -> store.systemList(me));
         signed.put("api/Home.banner/lists", (me, p) -> store.feed("banners", p));
         signed.put("api/Home.Citywide/userLists", (me, p) -> store.citywide(me, "1", p));
         signed.put("api/Home.Citywide/lists", (me, p) -> store.citywide(me, "2", p));
@@ -124,11 +127,6 @@ public class StandInServer {
     /** Marks a user as having paid for VIP (or not): api/Home.Citywide/checkVip answers by it. */
     public void setVip(String uid, boolean vip) {
         store.setVip(uid, vip);
-    }
-
-    /** Marks all of a user's messages read, as reading them in another client would: msg_count answers 0. */
-    public void markRead(String uid) {
-        store.markRead(uid);
     }
 
     private void handle(HttpExchange ex) throws IOException {

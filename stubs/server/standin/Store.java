@@ -46,6 +46,12 @@ final class Store {
         int logins;
     }
 
+    /** A chat message the socket relayed, unread until its receiver lists the chat. */
+    static final class Chat {
+        String from, to, type, msg, at;
+        boolean read;
+    }
+
     static final class Comment {
         String uid, nickname, content;
     }
@@ -81,8 +87,9 @@ final class Store {
     private final Map<String, Set<String>> follows = new HashMap<>();
     private final List<Moment> moments = new ArrayList<>();
     private final Map<String, String> guidance = new HashMap<>();
-    private final Map<String, int[]> unread = new HashMap<>();
+    private final List<Chat> chats = new ArrayList<>();
     private final Map<String, List<String>> systemMsgs = new HashMap<>();
+    private final Map<String, Integer> systemRead = new HashMap<>();
     private final Map<String, byte[]> blobs = new HashMap<>();
     private int nextUid = 20001;
     private int nextMomentId = 1;
@@ -527,24 +534,89 @@ final class Store {
         guidance.put(me.uid + "/" + type, "1");
     }
 
-    /** A chat message relayed over the socket: unread for its receiver ("hi" counts as a greeting). */
-    synchronized void unread(String toUid, boolean greet) {
-        unread.computeIfAbsent(toUid, k -> new int[2])[greet ? 1 : 0]++;
+    /** A chat message relayed over the socket, kept unread for its receiver. */
+    synchronized void chat(String from, String to, String type, String msg) {
+        Chat c = new Chat();
+        c.from = from;
+        c.to = to;
+        c.type = type;
+        c.msg = msg;
+        c.at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        chats.add(c);
     }
 
-    synchronized void markRead(String uid) {
-        unread.remove(uid);
-        systemMsgs.remove(uid);
+    private List<String> systemOf(User me) {
+        return systemMsgs.getOrDefault(me.uid, Collections.emptyList());
     }
 
+    /** Unread chat messages ("hi" counts as a greeting) and system messages. */
     synchronized JsonObject msgCount(User me) {
-        int[] n = unread.getOrDefault(me.uid, new int[2]);
+        int[] n = new int[2];
+        for (Chat c : chats) {
+            if (c.to.equals(me.uid) && !c.read) {
+                n["hi".equals(c.type) ? 1 : 0]++;
+            }
+        }
         JsonObject o = new JsonObject();
         o.addProperty("chatted_msg_count", String.valueOf(n[0]));
         o.addProperty("custom_service_msg_count", "0");
         o.addProperty("greet_msg_count", String.valueOf(n[1]));
-        o.addProperty("system_msg_count", String.valueOf(systemMsgs.getOrDefault(me.uid, Collections.emptyList()).size()));
+        o.addProperty("system_msg_count", String.valueOf(systemOf(me).size() - systemRead.getOrDefault(me.uid, 0)));
         return o;
+    }
+
+    /** One row per user who exchanged messages with me, the latest first, with my unread count from them. */
+    synchronized JsonObject talkList(User me) {
+        Map<String, JsonObject> rows = new java.util.LinkedHashMap<>();
+        for (int i = chats.size() - 1; i >= 0; i--) {
+            Chat c = chats.get(i);
+            String uid = c.from.equals(me.uid) ? c.to : c.to.equals(me.uid) ? c.from : null;
+            if (uid == null) {
+                continue;
+            }
+            JsonObject row = rows.get(uid);
+            if (row == null) {
+                row = brief(uid);
+                row.addProperty("last_msg", c.msg);
+                row.addProperty("update_at", c.at);
+                row.addProperty("_request_id", uid);
+                row.addProperty("msg_count", "0");
+                rows.put(uid, row);
+            }
+            if (c.to.equals(me.uid) && !c.read) {
+                row.addProperty("msg_count", String.valueOf(Integer.parseInt(row.get("msg_count").getAsString()) + 1));
+            }
+        }
+        JsonArray a = new JsonArray();
+        rows.values().forEach(a::add);
+        return list(a);
+    }
+
+    /** The messages between me and toUid in order, as the socket frames carry them; toUid's are now read. */
+    synchronized JsonObject chatList(User me, String toUid) {
+        other(toUid);
+        JsonArray a = new JsonArray();
+        for (Chat c : chats) {
+            if ((c.from.equals(me.uid) && c.to.equals(toUid)) || (c.from.equals(toUid) && c.to.equals(me.uid))) {
+                JsonObject data = new JsonObject();
+                data.addProperty("type", c.type);
+                data.addProperty("msg", c.msg);
+                JsonObject o = new JsonObject();
+                o.add("from_user", brief(c.from));
+                o.add("data", data);
+                a.add(o);
+                c.read |= c.to.equals(me.uid);
+            }
+        }
+        return list(a);
+    }
+
+    /** My system messages, the latest first; they are now read. */
+    synchronized JsonObject systemList(User me) {
+        List<String> list = new ArrayList<>(systemOf(me));
+        systemRead.put(me.uid, list.size());
+        Collections.reverse(list);
+        return list(new Gson().toJsonTree(list));
     }
 
     // ---- object storage ---------------------------------------------------------------------------------------

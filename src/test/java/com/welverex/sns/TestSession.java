@@ -36,7 +36,11 @@ public final class TestSession {
 
     /** Signs a new phone user in through the app's HttpClient and saves token, uid, user and config. */
     public static UserInfoBean signIn() {
-        String phone = newPhone();
+        return signIn(newPhone());
+    }
+
+    /** Signs the user of this phone in (a seeded one, or a new user for a new number). */
+    public static UserInfoBean signIn(String phone) {
         call("api/User.Account/getphonecode", "phone", phone);
         String body = call("api/User.Account/loginByPhone", "phone", phone, "code", TestServer.get().lastSmsCode(phone));
         BaseBean<UserInfoBean> login = new Gson().fromJson(body, new TypeToken<BaseBean<UserInfoBean>>() {

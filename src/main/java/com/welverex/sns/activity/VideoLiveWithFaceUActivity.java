@@ -41,7 +41,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
  * The video live screen with the other user (extras toUid, to_nickname, to_avatar; none when
- * opened from the match tab). Camera and video are stand-ins: the local video is a plain view and
+ * opened from the match tab, which leaves the partner's head, nickname and ID empty and follow and head idle). Camera and video are stand-ins: the local video is a plain view and
  * the camera a facing value. Face and beauty open the side drawer, WeChat the bottom-right panel
  * (gold tip and charge), gift the gift view, game the game button.
  */
@@ -104,9 +104,11 @@ public class VideoLiveWithFaceUActivity extends BaseActivity {
     public void initView() {
         super.initView();
         tvNickName.setText(getIntent().getStringExtra("to_nickname"));
-        tvId.setText(getString(R.string.id_number, toUid));
-        Glide.with(this).load(getIntent().getStringExtra("to_avatar")).placeholder(R.mipmap.default_head)
-                .into(imgHead);
+        if (toUid != null) {
+            tvId.setText(getString(R.string.id_number, toUid));
+            Glide.with(this).load(getIntent().getStringExtra("to_avatar")).placeholder(R.mipmap.default_head)
+                    .into(imgHead);
+        }
         messages = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         lvMessage.setAdapter(messages);
     }
@@ -133,10 +135,16 @@ public class VideoLiveWithFaceUActivity extends BaseActivity {
     }
 
     void onHeadClick() {
+        if (toUid == null) {
+            return;
+        }
         startActivity(new Intent(this, PersonUserActivity.class).putExtra("square_to_uid", toUid));
     }
 
     void addAttention() {
+        if (toUid == null) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", toUid);
         HttpClient.getInstance().request(new HttpCallback() {

@@ -167,18 +167,28 @@ public class MainScreenTest {
         assertEquals(EditActivity.class.getName(), started(a));
     }
 
-    // Rule: another user type gets match, game and nearby, without entertainment and video.
+    // Rule: a seeded type-2 user (phone login) gets match, game and nearby, without entertainment and video;
+    // the match tab's video screen has no partner: no "null" shown, follow sends nothing.
     @Test
     public void otherUserTypeTabs() {
-        TestSession.signIn();
-        SpUtils.getInstance().putString("userType", "2");
+        TestSession.signIn("13800010001");
         MainActivity a = open();
+        assertEquals("2", SpUtils.getInstance().getString("userType", ""));
         assertTrue(checked(a, R.id.match_rb));
         assertArrayEquals(new int[]{VISIBLE, VISIBLE, VISIBLE, GONE, GONE}, visibility(a, R.id.match_rb, R.id.game_rb,
                 R.id.tongcheng_rb, R.id.entertainment_rb, R.id.video_rb));
         assertEquals("NearbyFragment", tap(a, R.id.tongcheng_rb));
         assertEquals("GameFragment", tap(a, R.id.game_rb));
         assertEquals("MatchFragment", tap(a, R.id.match_rb));
+        tap(a, R.id.video_match_tv);
+        Intent live = shadowOf(a).getNextStartedActivity();
+        Activity v = Robolectric.buildActivity(VideoLiveWithFaceUActivity.class, live).setup().get();
+        assertEquals("", ((TextView) v.findViewById(R.id.id_tv)).getText().toString());
+        ShadowToast.reset();
+        v.findViewById(R.id.follow_btn).performClick();
+        TestSession.call("api/System.Msg/msg_count");
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(VISIBLE, v.findViewById(R.id.follow_btn).getVisibility());
     }
 
     // Job: a new user sees guide 03 (no skip); its video image marks the guide done and opens the live screen; then the game guide.

@@ -134,10 +134,11 @@ public class ProfileJobsTest {
         assertEquals(url, info().get("avatar").getAsString());
     }
 
-    // Nickname: prefilled with its count; save sends the typed name.
+    // Nickname: titled, prefilled with its count; save sends the typed name.
     @Test
     public void nicknameSaved() {
         SetNickNameActivity a = nickname();
+        assertEquals("设置昵称", text(a.titleTv));
         assertEquals("Tom", text(a.etNickName));
         assertEquals("3/16", text(a.tvWordLimitName));
         a.etNickName.setText("Jerry");
