@@ -16,11 +16,16 @@ import com.welverex.sns.utils.ConfigManager;
 import com.welverex.sns.utils.SpUtils;
 import com.welverex.sns.utils.UserManager;
 
+import org.java_websocket.server.WebSocketServer;
+
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /** Test helper: a signed-in user as the login screens leave it, and waiting for the app's server calls. */
 public final class TestSession {
@@ -83,6 +88,18 @@ public final class TestSession {
             throw (AssertionError) result.get();
         }
         return (String) result.get();
+    }
+
+    /** Whether the stand-in server holds a socket of this user (the app's, once MainActivity started it). */
+    public static boolean online(String uid) {
+        try {
+            Field f = StandInServer.class.getDeclaredField("socket");
+            f.setAccessible(true);
+            return ((WebSocketServer) f.get(TestServer.get())).getConnections().stream()
+                    .anyMatch(c -> uid.equals(c.getAttachment()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it), for at most 10 s. */

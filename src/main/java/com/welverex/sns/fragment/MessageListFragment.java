@@ -12,11 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.FriendChatActivity;
 import com.welverex.sns.base.BaseFragment;
+import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.MessageSocketBean;
 import com.welverex.sns.bean.SocketBaseBean;
+import com.welverex.sns.callback.HttpCallback;
+import com.welverex.sns.http.HttpClient;
 import com.welverex.sns.refoctbean.TalkPeopleBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,11 +29,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * The conversations, one row per user who sent a chat message over the socket, the latest on top,
- * with the last message and the unread count. A row opens the chat with that user.
+ * The conversations from the server, one row per user who exchanged messages with the signed-in
+ * user, the latest on top, with the last message and the unread count; loaded when the page is
+ * made and again on each chat message. A row opens the chat with that user.
  */
 public class MessageListFragment extends BaseFragment {
     private boolean fromMain;
@@ -83,27 +90,32 @@ public class MessageListFragment extends BaseFragment {
         });
     }
 
+    @Override
+    protected void loadData() {
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                BaseListBean<TalkPeopleBean> bean = new Gson().fromJson((String) response,
+                        new TypeToken<BaseListBean<TalkPeopleBean>>() {
+                        }.getType());
+                if ("0".equals(bean.getCode())) {
+                    talks.clear();
+                    talks.addAll(bean.getData().getList());
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", new HashMap<String, String>(), "api/System.Msg/talk_list");
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMessage(SocketBaseBean<MessageSocketBean> message) {
-        if (!"message.send".equals(message.getType())) {
-            return;
+        if ("message.send".equals(message.getType())) {
+            loadData();
         }
-        MessageSocketBean.FromUserBean fromUser = message.getData().getFromUser();
-        TalkPeopleBean talk = new TalkPeopleBean();
-        talk.msg_count = "0";
-        for (TalkPeopleBean t : talks) {
-            if (t.uid.equals(fromUser.getUid())) {
-                talk = t;
-            }
-        }
-        talks.remove(talk);
-        talks.add(0, talk);
-        talk.uid = fromUser.getUid();
-        talk.nickname = fromUser.getNickname();
-        talk.avatar = fromUser.getAvatar();
-        talk.last_msg = message.getData().getData().getMsg();
-        talk.msg_count = String.valueOf(Integer.parseInt(talk.msg_count) + 1);
-        adapter.notifyDataSetChanged();
     }
 
     private class TalkAdapter extends BaseAdapter {

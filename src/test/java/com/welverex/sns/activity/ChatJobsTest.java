@@ -13,6 +13,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,6 @@ import com.welverex.sns.utils.AppSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import standin.StandInServer;
+import q.rorbin.badgeview.QBadgeView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -51,6 +51,7 @@ public class ChatJobsTest {
     private UserInfoBean me;
     private ActivityController<MainActivity> main;
     private int arrived;
+    private final List<String> heard = new CopyOnWriteArrayList<>();
 
     @After
     public void tearDown() {
@@ -86,16 +87,19 @@ public class ChatJobsTest {
         assertFalse(AppSettings.getInstance().getBoolean("isMessageChatRunning", true));
     }
 
-    // The message tab gets one row per sender with the last text and count; the row opens the chat.
+    // A message raises the open main screen's badge and is a row on the message tab opened afterwards; the row's
+    // chat lists it and sends a typed text (an empty one sends nothing); reading it and the system messages hides the badge.
     @Test
-    public void chatMessageAddsConversationRow() {
+    public void chatRaisesBadgeListsConversationAndReplies() {
         WebSocket peer = startMain();
-        main.get().findViewById(R.id.message_rb).performClick();
-        shadowOf(getMainLooper()).idle();
+        TestSession.idleUntil(() -> "1".equals(badge()));
         say(peer, "text", "one");
         say(peer, "text", "two");
+        TestSession.idleUntil(() -> "3".equals(badge()));
+        main.get().findViewById(R.id.message_rb).performClick();
+        shadowOf(getMainLooper()).idle();
         ListView list = main.get().findViewById(R.id.message_lv);
-        assertEquals(1, list.getAdapter().getCount());
+        TestSession.idleUntil(() -> list.getAdapter().getCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
@@ -103,9 +107,25 @@ public class ChatJobsTest {
         assertEquals("two", text(row.findViewById(R.id.item_last_msg_tv)));
         assertEquals("2", text(row.findViewById(R.id.item_count_tv)));
         list.performItemClick(row, 0, 0);
-        Intent chat = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(other.getUid(), chat.getStringExtra("toUid"));
-        assertEquals(2, chat.getIntExtra("unread_count", 0));
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("unread_count", 0));
+        FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, intent).setup().get();
+        ListView messages = chat.findViewById(R.id.chat_lv);
+        TestSession.idleUntil(() -> messages.getAdapter().getCount() == 2 && "1".equals(badge()));
+        assertEquals(other.getNickname() + "：two", messages.getAdapter().getItem(1));
+        TextView input = chat.findViewById(R.id.chat_input_et);
+        input.setText(" ");
+        chat.findViewById(R.id.chat_send_tv).performClick();
+        input.setText("hi back");
+        chat.findViewById(R.id.chat_send_tv).performClick();
+        TestSession.idleUntil(() -> !heard.isEmpty());
+        assertTrue(heard.get(0).contains("\"msg\":\"hi back\""));
+        assertEquals(3, messages.getAdapter().getCount());
+        SystemMessageActivity system = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        ListView notices = system.findViewById(R.id.system_lv);
+        TestSession.idleUntil(() -> notices.getAdapter() != null && badge() == null);
+        assertEquals("欢迎来到这里，完善资料可以认识更多朋友。", notices.getAdapter().getItem(0));
+        assertEquals(View.GONE, system.findViewById(R.id.system_empty_tv).getVisibility());
     }
 
     // A live.call addressed to the app's user opens the answer screen with the caller.
@@ -184,7 +204,7 @@ public class ChatJobsTest {
         me = TestSession.signIn();
         EventBus.getDefault().register(this);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSession.idleUntil(() -> online(me.getUid()));
+        TestSession.idleUntil(() -> TestSession.online(me.getUid()));
         return socket(other.getToken());
     }
 
@@ -192,6 +212,10 @@ public class ChatJobsTest {
         int port = TestServer.get().getPort() + 1;
         return new OkHttpClient().newWebSocket(new Request.Builder()
                 .url("ws://127.0.0.1:" + port + "/socket?token=" + token).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                heard.add(text);
+            }
         });
     }
 
@@ -201,17 +225,6 @@ public class ChatJobsTest {
         from.send("{\"type\":\"message.send\",\"to_uid\":\"" + me.getUid()
                 + "\",\"data\":{\"data\":{\"type\":\"" + type + "\",\"msg\":\"" + msg + "\"}}}");
         TestSession.idleUntil(() -> arrived > before);
-    }
-
-    private static boolean online(String uid) {
-        try {
-            Field f = StandInServer.class.getDeclaredField("socket");
-            f.setAccessible(true);
-            return ((WebSocketServer) f.get(TestServer.get())).getConnections().stream()
-                    .anyMatch(c -> uid.equals(c.getAttachment()));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static List<Notification> notifications() {
@@ -235,6 +248,10 @@ public class ChatJobsTest {
                 .setPackage(app.getPackageName()).putExtra("cn.jpush.android.EXTRA", extra));
         shadowOf(getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private String badge() {
+        return ((QBadgeView) ((ViewGroup) main.get().findViewById(R.id.red_dot)).getChildAt(1)).getBadgeText();
     }
 
     private static String text(View view) {

@@ -19,9 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welverex.sns.R;
-import com.welverex.sns.TestServer;
 import com.welverex.sns.TestSession;
-import com.welverex.sns.bean.UnReadMsgUpdateEvent;
 import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.square.EditActivity;
 import com.welverex.sns.utils.AppSettings;
@@ -256,21 +254,17 @@ public class MainScreenTest {
         assertEquals("系统消息：1", ((TextView) a.findViewById(R.id.system_msg_count_tv)).getText().toString());
     }
 
-    // Rules: 99 unread shows "99", 100 "99+" after an UnReadMsgUpdateEvent, none hides the badge.
+    // Rules: 99 unread shows "99"; a chat message arriving on the open screen raises it to "99+".
     @Test
-    public void badgeCapsAt99AndHidesAtZero() {
+    public void badgeCapsAt99() {
         UserInfoBean sender = TestSession.signIn();
         UserInfoBean me = TestSession.signIn();
         WebSocket ws = socket(sender.getToken());
         sendChats(ws, me.getUid(), 98, "98");
         MainActivity a = open();
-        TestSession.idleUntil(() -> "99".equals(badge(a)));
+        TestSession.idleUntil(() -> "99".equals(badge(a)) && TestSession.online(me.getUid()));
         sendChats(ws, me.getUid(), 1, "99");
-        EventBus.getDefault().post(new UnReadMsgUpdateEvent());
         TestSession.idleUntil(() -> "99+".equals(badge(a)));
-        TestServer.get().markRead(me.getUid());
-        EventBus.getDefault().post(new UnReadMsgUpdateEvent());
-        TestSession.idleUntil(() -> badge(a) == null);
         ws.close(1000, null);
     }
 

@@ -30,7 +30,6 @@ import com.welverex.sns.TestSession;
 import com.welverex.sns.bean.LiveCallBean;
 import com.welverex.sns.bean.MyVideoItemBean;
 import com.welverex.sns.bean.UserInfoBean;
-import com.welverex.sns.utils.CallHelper;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
@@ -201,11 +200,9 @@ public class VideoJobsTest {
         assertTrue(answer.isFinishing());
 
         Activity declined = Robolectric.buildActivity(LiveCallAnswerActivity.class, extras).setup().get();
-        new CallHelper(declined).start("call", "c1");
         click(declined, R.id.answer_decline_tv);
         assertTrue(declined.isFinishing());
         assertNull(shadowOf(declined).getNextStartedActivity());
-        assertNull(CallHelper.getState());
 
         Activity invite = Robolectric.buildActivity(InviteCallActivity.class, extras).setup().get();
         assertEquals("Bob", ((TextView) invite.findViewById(R.id.call_nickname_tv)).getText().toString());

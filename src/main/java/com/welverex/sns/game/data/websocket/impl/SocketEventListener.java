@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.bean.LiveCallBean;
 import com.welverex.sns.bean.MessageSocketBean;
 import com.welverex.sns.bean.SocketBaseBean;
+import com.welverex.sns.bean.UnReadMsgUpdateEvent;
 import com.welverex.sns.bean.socket_bean.LotteryBean;
 import com.welverex.sns.bean.socket_bean.RecommendBean;
 import com.welverex.sns.game.data.base.GoGson;
@@ -14,7 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Posts each socket frame {"type", "to_uid", "data"} on the EventBus as the bean of its type:
  * <ul>
- * <li>"message.send": the frame as SocketBaseBean&lt;MessageSocketBean&gt; (data: from_user, data.type, data.msg);</li>
+ * <li>"message.send": the frame as SocketBaseBean&lt;MessageSocketBean&gt; (data: from_user, data.type, data.msg),
+ * then an UnReadMsgUpdateEvent;</li>
  * <li>"live.call": data as LiveCallBean (from_user, to_user, data.call_id);</li>
  * <li>"video.recommend": data as RecommendBean (from_user, data.image_url, data.video_url);</li>
  * <li>"lottery": data as LotteryBean.DataBean (url).</li>
@@ -35,6 +37,7 @@ public class SocketEventListener extends WsResponseListener<JsonObject> {
             EventBus.getDefault().post(GoGson.toClass(frame.toString(),
                     new TypeToken<SocketBaseBean<MessageSocketBean>>() {
                     }.getType()));
+            EventBus.getDefault().post(new UnReadMsgUpdateEvent());
         } else if ("live.call".equals(type)) {
             EventBus.getDefault().post(GoGson.toClass(data, LiveCallBean.class));
         } else if ("video.recommend".equals(type)) {
