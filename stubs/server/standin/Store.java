@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -567,7 +568,7 @@ final class Store {
 
     /** One row per user who exchanged messages with me, the latest first, with my unread count from them. */
     synchronized JsonObject talkList(User me) {
-        Map<String, JsonObject> rows = new java.util.LinkedHashMap<>();
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
         for (int i = chats.size() - 1; i >= 0; i--) {
             Chat c = chats.get(i);
             String uid = c.from.equals(me.uid) ? c.to : c.to.equals(me.uid) ? c.from : null;

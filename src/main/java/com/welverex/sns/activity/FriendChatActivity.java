@@ -133,8 +133,7 @@ public class FriendChatActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMessage(SocketBaseBean<MessageSocketBean> message) {
-        if ("message.send".equals(message.getType()) && toUid != null
-                && toUid.equals(message.getData().getFromUser().getUid())) {
+        if ("message.send".equals(message.getType()) && message.getData().getFromUser().getUid().equals(toUid)) {
             loadMessages();
         }
     }

@@ -41,7 +41,8 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
  * The video live screen with the other user (extras toUid, to_nickname, to_avatar; none when
- * opened from the match tab, which leaves the partner's head, nickname and ID empty and follow and head idle). Camera and video are stand-ins: the local video is a plain view and
+ * opened from the match tab, which leaves the partner's head, nickname and ID empty and follow and
+ * head idle). Camera and video are stand-ins: the local video is a plain view and
  * the camera a facing value. Face and beauty open the side drawer, WeChat the bottom-right panel
  * (gold tip and charge), gift the gift view, game the game button.
  */
