@@ -94,6 +94,7 @@ public class ChatJobsTest {
         WebSocket peer = startMain();
         TestSession.idleUntil(() -> "1".equals(badge()));
         say(peer, "text", "one");
+        TestSession.idleUntil(() -> "2".equals(badge()));
         say(peer, "text", "two");
         TestSession.idleUntil(() -> "3".equals(badge()));
         main.get().findViewById(R.id.message_rb).performClick();
