@@ -220,10 +220,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The keyword follows every edit. Clearing the box switches back from results to
-                // the recommended block without sending a request.
+                // the recommended block, shown only for gender "1", without sending a request.
                 keyword = String.valueOf(s).trim();
                 if (keyword == null || TextUtils.isEmpty(keyword)) {
-                    rlReferrer.setVisibility(View.VISIBLE);
+                    rlReferrer.setVisibility("1".equals(SpUtils.getInstance().getString("gender", "")) ? View.VISIBLE : View.INVISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     rlReferrer.setVisibility(View.GONE);
@@ -325,6 +325,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void search() {
+        // A new keyword starts again from the first row.
+        isRefresh = true;
         showLoading();
         requestSearch();
     }
@@ -395,10 +397,11 @@ public class SearchActivity extends BaseActivity {
                     }
                     rlReferrer.setVisibility(View.VISIBLE);
                 } else {
-                    // Refresh replaces the adapter data; load-more appends the list as a
-                    // Collection.
+                    // Refresh replaces the adapter data and turns load-more back on; load-more
+                    // appends the list as a Collection.
                     if (isRefresh) {
                         fansAdapter.setNewData(list);
+                        swipeRefreshLayout.setEnableLoadMore(true);
                     } else {
                         fansAdapter.addData((Collection) list);
                     }

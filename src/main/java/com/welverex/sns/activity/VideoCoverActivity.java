@@ -23,12 +23,14 @@ import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ThreadPoolManager;
+import com.welverex.sns.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,7 +51,7 @@ public class VideoCoverActivity extends BaseActivity {
   ImageView imgCurrentFrame;
 
   private FrameAdapter frameAdapter;
-  private List<Bitmap> frames = new ArrayList<>();
+  private List<Bitmap> frames = Collections.synchronizedList(new ArrayList<Bitmap>());
   private VideoView videoView;
   private String videoPath;
   private MediaMetadataRetriever retriever;
@@ -116,7 +118,7 @@ public class VideoCoverActivity extends BaseActivity {
       public void onStopTrackingTouch(SeekBar seekBar) {
         tracking=false;
         //根据进度抓取图片
-        currentFrame=retriever.getFrameAtTime(seekTarget*1000,MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+        currentFrame=retriever.getFrameAtTime(seekTarget*1000L,MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
         imgCurrentFrame.setImageBitmap(currentFrame);
       }
     });
@@ -152,7 +154,7 @@ public class VideoCoverActivity extends BaseActivity {
         frameInterval = videoDuration / 6;
         Bitmap frame;
         // seekTime is kept in microseconds, so it advances by frameInterval × 1000.
-        for (int i = 0,seekTime=0; i < 6; i++,seekTime+=frameInterval*1000) {
+        for (long i = 0,seekTime=0; i < 6; i++,seekTime+=frameInterval*1000L) {
           // 使用 MedadataRetriever.getFrameAtTime 方法提取帧
           frame = retriever.getFrameAtTime(seekTime, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
           frames.add(frame);
@@ -214,8 +216,17 @@ public class VideoCoverActivity extends BaseActivity {
     }
     if (frames != null && !frames.isEmpty()) {
       for (int i=0;i<frames.size();i++) {
-        // All bitmaps are recycled here, so none of them can be drawn after destruction.
-        frames.get(i).recycle();
+        // All bitmaps are recycled here, so none of them can be drawn after destruction. A time
+        // point without a frame left a null.
+        if (frames.get(i) != null) frames.get(i).recycle();
+      }
+    }
+    // Released once the frames are in; before that the pool thread may still be reading it.
+    if (framesReady) {
+      try {
+        retriever.release();
+      } catch (IOException e) {
+        e.printStackTrace();
       }
     }
   }
@@ -230,8 +241,7 @@ public class VideoCoverActivity extends BaseActivity {
     showLoading();
     // The cover goes to the app cache dir, named by the current millis.
     File file = new File(getCacheDir(), System.currentTimeMillis() + ".png");
-    try {
-      FileOutputStream fos = new FileOutputStream(file);
+    try (FileOutputStream fos = new FileOutputStream(file)) {
       if (currentFrame != null) {
         // PNG is lossless, so the encoder ignores the quality value 90.
         currentFrame.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -247,8 +257,12 @@ public class VideoCoverActivity extends BaseActivity {
       finish();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      hideLoading();
+      ToastUtils.show(this, R.string.save_cover_fail);
     } catch (IOException e) {
       e.printStackTrace();
+      hideLoading();
+      ToastUtils.show(this, R.string.save_cover_fail);
     }
   }
 }

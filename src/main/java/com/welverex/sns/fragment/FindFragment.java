@@ -96,7 +96,7 @@ public class FindFragment extends BaseFragment {
         webView.getSettings().setUseWideViewPort(false);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.addJavascriptInterface(new JsBridge(getContext()), "welverex");
-        String webImBackUpDomain = AppSettings.getInstance().getString("webImBackUpDomain", "http://web.site.example");
+        String webImBackUpDomain = AppSettings.getInstance().getString("webImBackUpDomain", "https://web.site.example");
         String userId = SpUtils.getInstance().getString("user_uid", "");
         SpUtils.getInstance().getString("user_token", "");
         String tokenDevice = ScreenUtils.getDeviceId(MyApplication.getInstance());

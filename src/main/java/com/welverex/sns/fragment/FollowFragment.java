@@ -180,6 +180,8 @@ public class FollowFragment extends BaseFragment {
                 } else {
                     if (isRefresh) {
                         adapter.setNewData(dataList);
+                        // A short page earlier turned load-more off; a refresh starts paging again.
+                        swipeRefreshLayout.setEnableLoadMore(true);
                     } else {
                         adapter.addData((Collection) dataList);
                     }

@@ -57,7 +57,7 @@ public class SquareFragment extends BaseFragment {
 
     private MomentsNewListAdapter momentsAdapter;
     // 点击的条目
-    private int clickedPosition;
+    private int clickedPosition = -1;
     private List<MomentsListBean.ListBean> momentsList = new CopyOnWriteArrayList<>();
     private boolean refreshFromTop;
     private View emptyView;
@@ -156,14 +156,14 @@ public class SquareFragment extends BaseFragment {
                     addAttentionEvent.setHasAttention(false);
                     EventBus.getDefault().post(addAttentionEvent);
                 } else {
-                    // Failure is silent here; a non-zero code shows the cancel-failed toast.
+                    // A non-zero code shows the cancel-failed toast, as a failed request does.
                     ToastUtils.show(getContext(), R.string.cancel_attention_fail);
                 }
             }
 
             @Override
             public void onFail(Object object) {
-
+                ToastUtils.show(getContext(), R.string.cancel_attention_fail);
             }
         }, "post", params, "api/User.Attention/del");
     }
@@ -336,14 +336,13 @@ public class SquareFragment extends BaseFragment {
     }
 
     private void loadMoments() {
-
+        // Read when the request is sent, so a later refresh or load-more does not change how
+        // this response is applied.
+        final boolean fromTop = refreshFromTop;
         HttpClient.getInstance().request(new HttpCallback() {
 
             @Override
             public void onSuccess(Object object) {
-                // Runs before the new data is applied, so it reflects the list as it was before
-                // this response.
-                updateEmptyView();
                 finishRefresh();
 
                 Gson gson = new Gson();
@@ -353,9 +352,9 @@ public class SquareFragment extends BaseFragment {
                 if (baseBean.getCode().equals("0")) {
                     final List<MomentsListBean.ListBean> list = baseBean.getData().getList();
                     // A top refresh replaces the list; a load-more appends to it.
-                    if (refreshFromTop) {
+                    if (fromTop) {
                         momentsAdapter.setNewData(list);
-                    } else {
+                    } else if (list != null) {
                         momentsAdapter.addData((Collection) list);
                     }
 
@@ -373,7 +372,8 @@ public class SquareFragment extends BaseFragment {
                     }
 
                 }
-
+                // After the new data is applied, so an emptied list shows the empty view.
+                updateEmptyView();
             }
 
             @Override
@@ -426,8 +426,8 @@ public class SquareFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean commentBean) {
-        if (commentBean != null) {
-            // Uses the position stored at the last btn_more tap.
+        if (commentBean != null && momentsAdapter != null) {
+            // Uses the position stored at the last btn_more tap; -1 before any tap matches no row.
             momentsAdapter.dispatchComment(clickedPosition, commentBean);
         }
     }

@@ -88,6 +88,8 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                 sendComment();
             }
         });
+        // Setting the listener made the button clickable; it stays off until text is typed.
+        sendButton.setClickable(false);
     }
 
     private void sendComment() {
@@ -113,7 +115,9 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
 
             @Override
             public void onFail(Object error) {
-
+                // The typed comment goes back into the box so it can be sent again.
+                etInput.setText(content);
+                ToastUtils.show(getContext(), R.string.network_error);
             }
         }, "post", buildCommentParams(), "api/Third.Moments/addComment");
     }

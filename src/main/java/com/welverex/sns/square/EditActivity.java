@@ -129,7 +129,12 @@ public class EditActivity extends BaseActivity {
                     @Override
                     public void onFailure(Object data, ClientException error, ServiceException info) {
                         hideLoading();
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.show(EditActivity.this, R.string.upload_image_fail);
+                            }
+                        });
                     }
                 });
             }
@@ -218,9 +223,9 @@ public class EditActivity extends BaseActivity {
             ivFabu.setClickable(false);
         } else {
             ivFabu.setClickable(true);
-            content = s.toString().trim();
-            tvMaxlength.setText(getString(R.string.edit_maxlength_text, s.toString().length()));
         }
+        content = s.toString().trim();
+        tvMaxlength.setText(getString(R.string.edit_maxlength_text, s.toString().length()));
     }
 
     private void addAddButton() {
@@ -284,6 +289,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onFail(Object error) {
                 Log.d("onFail()", "fail=" + error.toString());
+                ToastUtils.show(EditActivity.this, R.string.network_error);
             }
 
             @Override

@@ -93,9 +93,13 @@ public class SearchJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // Rules: blank keyword toasts and sends nothing; no match shows the empty tips; a short page stops load-more.
+    // Rules: blank keyword toasts and sends nothing; no match shows the empty tips; a short page stops load-more;
+    // a new search after load-more starts again from the first row.
     @Test
     public void searchRules() {
+        for (int i = 0; i < 51; i++) {
+            TestSession.signIn();
+        }
         SearchActivity a = open();
         RecyclerView results = list(a, R.id.recycler_view);
         search(a, "   ");
@@ -109,20 +113,29 @@ public class SearchJobsTest {
         TextView tips = cell(results, 0).findViewById(R.id.empty_tips_tv);
         assertEquals(a.getString(R.string.search_empty_tips), tips.getText().toString());
 
-        assertTrue(pullUpMoves(a));
+        assertTrue(pullUpMoves(a, MotionEvent.ACTION_CANCEL));
         search(a, "小雨");
         TestSession.idleUntil(() -> rows(results) == 1);
-        assertTrue(!pullUpMoves(a));
+        assertTrue(!pullUpMoves(a, MotionEvent.ACTION_CANCEL));
+
+        search(a, "2");
+        TestSession.idleUntil(() -> rows(results) == 50);
+        results.scrollToPosition(49);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pullUpMoves(a, MotionEvent.ACTION_UP));
+        TestSession.idleUntil(() -> rows(results) > 50);
+        search(a, "小雨");
+        TestSession.idleUntil(() -> rows(results) == 1);
     }
 
-    private static boolean pullUpMoves(SearchActivity a) {
+    private static boolean pullUpMoves(SearchActivity a, int end) {
         View layout = a.findViewById(R.id.swipeLayout);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
         boolean moved = ((android.view.ViewGroup) layout).getChildAt(0).getTranslationY() != 0;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, end, 100, 200, 0));
         return moved;
     }
 }

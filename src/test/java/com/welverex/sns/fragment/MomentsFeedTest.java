@@ -105,7 +105,7 @@ public class MomentsFeedTest {
         idleUntil(() -> id(rv, 0) == top + 1);
     }
 
-    // Follow list: empty tips; a short page stops load-more; a row opens the profile.
+    // Follow list: empty tips; a short page stops load-more and a full refresh starts it again; a row opens the profile.
     @Test
     public void followListPagesAndOpensProfile() {
         String[] uids = new String[21];
@@ -126,18 +126,29 @@ public class MomentsFeedTest {
         idleUntil(() -> rv.getAdapter().getItemCount() == 20);
         assertTrue(pull(rv, -300));
         idleUntil(() -> rv.getAdapter().getItemCount() == 21);
+        pull(rv, 300);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 20);
+        assertTrue(pull(rv, -300));
+        idleUntil(() -> rv.getAdapter().getItemCount() == 21);
         assertFalse(pull(rv, -300));
         row(rv, 20).performClick();
         assertEquals(uids[0], started(PersonUserActivity.class).getStringExtra("square_to_uid"));
     }
 
-    // Square tabs load when shown; a photo opens the viewer; the event selects tab 1.
+    // Square tabs load when shown; a row never tapped takes no comment; a photo opens the viewer; the event selects
+    // tab 1.
     @Test
     public void squareTabsLoadWhenShown() {
         signIn();
         openFeed(false);
         click(main.get().findViewById(R.id.entertainment_rb));
         assertNull(page(1).getAdapter());
+        RecyclerView square = tab(0);
+        idleUntil(() -> square.getChildCount() > 1);
+        RecyclerView comments = row(square, 0).findViewById(R.id.comment_rv);
+        int before = comments.getAdapter().getItemCount();
+        EventBus.getDefault().post(new MomentsListBean.ListBean.CommentBean());
+        assertEquals(before, comments.getAdapter().getItemCount());
         for (int i = 0; i < 4; i++) {
             RecyclerView rv = tab(i);
             idleUntil(() -> rv.getChildCount() > 1);

@@ -123,7 +123,7 @@ public class JokeFragment extends BaseLazyFragment {
                 // load-more over existing items just hides it.
                 if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
-                    sectionLabel.setText(getString(R.string.data_null_text));
+                    sectionLabel.setText(R.string.data_null_text);
                 } else {
                     sectionLabel.setVisibility(View.GONE);
                 }
@@ -150,7 +150,7 @@ public class JokeFragment extends BaseLazyFragment {
                     }
                     if (adapter != null && adapter.getData().size() == 0) {
                         sectionLabel.setVisibility(View.VISIBLE);
-                        sectionLabel.setText(getString(R.string.data_null_text));
+                        sectionLabel.setText(R.string.data_null_text);
                     } else {
                         sectionLabel.setVisibility(View.GONE);
                     }

@@ -127,7 +127,7 @@ public class LifeFragment extends BaseLazyFragment {
                 // stay visible after a failure.
                 if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
-                    sectionLabel.setText(getString(R.string.data_null_text));
+                    sectionLabel.setText(R.string.data_null_text);
                 } else {
                     sectionLabel.setVisibility(View.GONE);
                 }
@@ -154,7 +154,7 @@ public class LifeFragment extends BaseLazyFragment {
                     }
                     if (adapter != null && adapter.getData().size() == 0) {
                         sectionLabel.setVisibility(View.VISIBLE);
-                        sectionLabel.setText(getString(R.string.data_null_text));
+                        sectionLabel.setText(R.string.data_null_text);
                     } else {
                         sectionLabel.setVisibility(View.GONE);
                     }

@@ -151,7 +151,7 @@ public class PhotoFragment extends BaseLazyFragment {
                 // over existing images hides it.
                 if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
-                    sectionLabel.setText(getString(R.string.data_null_text));
+                    sectionLabel.setText(R.string.data_null_text);
                 } else {
                     sectionLabel.setVisibility(View.GONE);
                 }
@@ -175,16 +175,16 @@ public class PhotoFragment extends BaseLazyFragment {
                         requestId = listBeans.get(listBeans.size() - 1).get_request_id();
                         if (firstPage) adapter.setNewData(listBeans);
                         else adapter.addData((Collection) listBeans);
+                        // The URLs follow the grid one for one, so a tapped position opens its
+                        // own image; a first page starts them over.
+                        if (firstPage) photoUrls.clear();
                         for (int i = 0; i < listBeans.size(); i++) {
-                            // The contains check stores a URL only once, even if it comes back on
-                            // a later page or after a refresh. Each check scans the whole list.
-                            if (!photoUrls.contains(listBeans.get(i).getUrl()))
-                                photoUrls.add(listBeans.get(i).getUrl());
+                            photoUrls.add(listBeans.get(i).getUrl());
                         }
                     }
                     if (adapter != null && adapter.getData().size() == 0) {
                         sectionLabel.setVisibility(View.VISIBLE);
-                        sectionLabel.setText(getString(R.string.data_null_text));
+                        sectionLabel.setText(R.string.data_null_text);
                     } else {
                         sectionLabel.setVisibility(View.GONE);
                     }

@@ -100,8 +100,8 @@ public class SquareFragment extends BaseLazyFragment {
                 MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.getData().get(position);
                 if (view.getId() == R.id.btn_more) {
                     new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(Boolean.valueOf(false)).asCustom(new CustomEditTextBottomPopup(getContext(), listBean)).show();
-                    // clickedPosition stays 0 until the first btn_more tap, so a comment event
-                    // before any tap is applied to item 0.
+                    // clickedPosition stays -1 until the first btn_more tap, so a comment event
+                    // before any tap, sent from another instance, is applied to no item.
                     clickedPosition = position;
                 }
             }
@@ -142,13 +142,16 @@ public class SquareFragment extends BaseLazyFragment {
     }
 
     private void requestList() {
+        // Read when the request is sent, so a later refresh or load-more does not change how
+        // this response is applied.
+        final boolean first = firstPage;
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object obj) {
                 progressBar.setVisibility(View.GONE);
                 if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
-                    sectionLabel.setText(getString(R.string.data_null_text));
+                    sectionLabel.setText(R.string.data_null_text);
                 } else {
                     sectionLabel.setVisibility(View.GONE);
                 }
@@ -168,9 +171,9 @@ public class SquareFragment extends BaseLazyFragment {
                 if (momentsListBeanBaseBean.getCode().equals("0")) {
                     MomentsListBean listBean = momentsListBeanBaseBean.getData();
                     List<MomentsListBean.ListBean> list = listBean.getList();
-                    // The list is handed to the adapter before any null or size check.
-                    if (firstPage) adapter.setNewData(list);
-                    else adapter.addData((Collection) list);
+                    // A null list empties the adapter on a first page and adds nothing on load-more.
+                    if (first) adapter.setNewData(list);
+                    else if (list != null) adapter.addData((Collection) list);
                     if (list != null && list.size() > 0) {
                         // The loop acts only on the last index, so requestId ends as the last
                         // item's _request_id. A null or empty list keeps the old value.
@@ -183,7 +186,7 @@ public class SquareFragment extends BaseLazyFragment {
                 // This runs for every response, whether the code was "0" or not.
                 if (adapter != null && adapter.getData().size() == 0) {
                     sectionLabel.setVisibility(View.VISIBLE);
-                    sectionLabel.setText(getString(R.string.data_null_text));
+                    sectionLabel.setText(R.string.data_null_text);
                 } else {
                     sectionLabel.setVisibility(View.GONE);
                 }
@@ -201,7 +204,7 @@ public class SquareFragment extends BaseLazyFragment {
     }
 
     private List<MomentsListBean.ListBean> items = new CopyOnWriteArrayList<>();
-    private int clickedPosition;
+    private int clickedPosition = -1;
 
     /**
      * ThreadMode.MAIN delivers on the main thread, so views can be touched directly. Only the
@@ -219,7 +222,8 @@ public class SquareFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean data) {
-        if (data != null) {
+        // adapter is null until loadData has run.
+        if (data != null && adapter != null) {
             adapter.dispatchComment(clickedPosition, data);
         }
     }
