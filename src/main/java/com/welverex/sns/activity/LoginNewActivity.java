@@ -220,10 +220,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 if ("0".equals(baseBean.getCode())) {
                     // 请求成功
                     systemConfig = baseBean.getData();
-                    // Created on first use and reused by later successful responses.
-                    if (configTask == null) {
-                        configTask = new SaveConfigTask();
-                    }
+                    // A new task for each successful response: an AsyncTask instance runs only once.
+                    configTask = new SaveConfigTask();
                     configTask.execute();
                 } else {
                     // 请求失败
@@ -402,6 +400,9 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
             animator.removeAllUpdateListeners();
             animator = null;
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     //  验证码登录
@@ -538,7 +539,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
     private void showKeyboardDelayed() {
         // The keyboard is requested 300 ms after focus moves, from a Timer thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.
@@ -546,6 +548,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 if (imm != null) {
                     imm.showSoftInput(etVerificationCode, 0);
                 }
+                timer.cancel();
             }
         }, 300);
     }

@@ -205,9 +205,7 @@ public class TelephoneLoginActivity extends BaseActivity {
                     systemConfig = configurationBean.getData();
                     // An AsyncTask instance can be executed only once; calling execute() again on
                     // the same instance throws IllegalStateException.
-                    if (configTask == null) {
-                        configTask = new ConfigLoadTask();
-                    }
+                    configTask = new ConfigLoadTask();
                     configTask.execute();
                 } else {
                     hideLoading();
@@ -267,7 +265,7 @@ public class TelephoneLoginActivity extends BaseActivity {
     private void showSoftKeyboard() {
         // The keyboard request runs 300 ms later, after the focus request above, on the Timer's
         // own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -275,6 +273,7 @@ public class TelephoneLoginActivity extends BaseActivity {
                 if (imm != null) {
                     imm.showSoftInput(etVerificationCode, 0);
                 }
+                timer.cancel();
             }
         }, 300);
     }
@@ -304,6 +303,14 @@ public class TelephoneLoginActivity extends BaseActivity {
             };
         }
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 

@@ -160,6 +160,22 @@ public class LoginJobsTest {
         }
     }
 
+    // A second login whose config also arrives opens main again rather than crash.
+    @Test
+    public void secondLoginOpensMainAgainOnBothScreens() {
+        for (Activity a : bothScreens()) {
+            String phone = requestCode(a);
+            type(a, R.id.et_verification_code, TestServer.get().lastSmsCode(phone));
+            click(a, R.id.tv_login);
+            TestSession.idleUntil(() -> TestServer.get().lastSmsCode(phone) == null);
+            TestSession.call("api/User.Account/getphonecode", "phone", phone);
+            type(a, R.id.et_verification_code, TestServer.get().lastSmsCode(phone));
+            click(a, R.id.tv_login);
+            int[] mains = {0};
+            TestSession.idleUntil(() -> (mains[0] += shadowOf(a).getNextStartedActivity() != null ? 1 : 0) == 2);
+        }
+    }
+
     private static Activity[] bothScreens() {
         return new Activity[]{open(LoginNewActivity.class), open(TelephoneLoginActivity.class)};
     }
