@@ -277,7 +277,7 @@ public class AccountSettingsActivity extends BaseActivity {
 
             @Override
             public void onFail(Object data) {
-
+                ToastUtils.show(AccountSettingsActivity.this, R.string.network_error);
             }
         }, "post", map, "api/User.Info/update");
     }
@@ -345,7 +345,7 @@ public class AccountSettingsActivity extends BaseActivity {
 
             @Override
             public void onFail(Object data) {
-
+                ToastUtils.show(AccountSettingsActivity.this, R.string.network_error);
             }
         }, "post", map, "api/User.Info/update");
     }

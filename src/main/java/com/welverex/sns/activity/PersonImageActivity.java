@@ -107,7 +107,13 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object requestName, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
-
+                // The upload callback runs on a worker thread; the toast needs the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show(PersonImageActivity.this, R.string.network_error);
+                    }
+                });
             }
         });
     }
@@ -185,7 +191,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Object reasonMsg) {
-
+                ToastUtils.show(PersonImageActivity.this, R.string.network_error);
             }
         }, "post", params, "api/User.Info/update");
     }

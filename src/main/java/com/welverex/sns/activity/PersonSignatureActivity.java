@@ -145,7 +145,7 @@ public class PersonSignatureActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object reasonMsg) {
-
+                ToastUtils.show(PersonSignatureActivity.this, R.string.network_error);
             }
         }, "post", params, "api/User.Info/update");
     }

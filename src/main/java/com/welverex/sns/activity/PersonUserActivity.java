@@ -145,7 +145,7 @@ public class PersonUserActivity extends BaseActivity {
                         }
                         break;
                     case R.id.iv_follow: //关注
-                        if (bean.getIs_love().equals("0")) {//未关注
+                        if (bean.getIs_attention().equals("0")) {//未关注
                             followUser();
                         } else { //关注
                             unfollowUser();

@@ -119,7 +119,8 @@ public class SexPopup extends CenterPopupView {
 
             @Override
             public void onFail(Object msg) {
-
+                setBtnChange(gender);
+                ToastUtils.show(context, R.string.network_error);
             }
         }, "post", map, "api/User.Info/update");
     }

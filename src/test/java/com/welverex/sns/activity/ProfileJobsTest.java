@@ -27,6 +27,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.TestSession;
 import com.welverex.sns.adapter.AvatarAdapter;
 import com.welverex.sns.bean.UserInfoBean;
+import com.welverex.sns.utils.AppSettings;
 import com.welverex.sns.utils.SpUtils;
 import com.welverex.sns.view.SelectPhotoDialog;
 
@@ -187,6 +188,27 @@ public class ProfileJobsTest {
     // Portrait: album pick → square crop shown → uploaded to storage → avatar set to its URL; back returns the path.
     @Test
     public void portraitReplaced() throws Exception {
+        PersonImageActivity a = pickPortrait();
+        TestSession.idleUntil(() -> info().get("avatar").getAsString().contains("/oss/"));
+        click(a.ivBack);
+        byte[] cropped = Files.readAllBytes(new File(shadowOf(a).getResultIntent().getStringExtra("imageUrl")).toPath());
+        Bitmap shown = BitmapFactory.decodeByteArray(cropped, 0, cropped.length);
+        assertEquals(shown.getWidth(), shown.getHeight());
+        try (InputStream stored = new URL(info().get("avatar").getAsString()).openStream()) {
+            assertArrayEquals(cropped, Okio.buffer(Okio.source(stored)).readByteArray());
+        }
+    }
+
+    // Rule: a failed upload (storage unreachable) is told.
+    @Test
+    public void portraitUploadFailureTold() throws Exception {
+        AppSettings.getInstance().putString("oss_host", "http://127.0.0.1:1/oss/");
+        PersonImageActivity a = pickPortrait();
+        TestSession.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(a.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private PersonImageActivity pickPortrait() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), PersonImageActivity.class).putExtra("user_avator", me.getAvatar());
         PersonImageActivity a = Robolectric.buildActivity(PersonImageActivity.class, in).setup().get();
         assertEquals(View.VISIBLE, a.personImagePortrait.getVisibility());
@@ -202,14 +224,7 @@ public class ProfileJobsTest {
             Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestSession.idleUntil(() -> info().get("avatar").getAsString().contains("/oss/"));
-        click(a.ivBack);
-        byte[] cropped = Files.readAllBytes(new File(shadowOf(a).getResultIntent().getStringExtra("imageUrl")).toPath());
-        Bitmap shown = BitmapFactory.decodeByteArray(cropped, 0, cropped.length);
-        assertEquals(shown.getWidth(), shown.getHeight());
-        try (InputStream stored = new URL(info().get("avatar").getAsString()).openStream()) {
-            assertArrayEquals(cropped, Okio.buffer(Okio.source(stored)).readByteArray());
-        }
+        return a;
     }
 
     private static AccountSettingsActivity settings() {
