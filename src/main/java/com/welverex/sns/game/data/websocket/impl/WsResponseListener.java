@@ -39,7 +39,7 @@ public abstract class WsResponseListener<T> implements MessageListener, WsListen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        LogUtils.debug("dispathMessage() ", "handleData failed: " + throwable);
                     }
                 });
     }
