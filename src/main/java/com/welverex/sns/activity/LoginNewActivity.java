@@ -172,6 +172,9 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 // through onViewClicked instead.
                 startActivity(new Intent(this, TelephoneLoginActivity.class));
                 break;
+            case R.id.ll_user_agreement:
+                openRegisterProtocal(view);
+                break;
         }
     }
 
@@ -383,7 +386,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
      * 注册协议
      */
     public void openRegisterProtocal(View v) {
-        String webImBackUpDomain = AppSettings.getInstance().getString("webImBackUpDomain", "http://web.app.example");
+        String webImBackUpDomain = AppSettings.getInstance().getString("webImBackUpDomain", "https://web.app.example");
         String appName = getString(R.string.app_name);
         String url = webImBackUpDomain + "/protocol/android_register.php" + "?appName=" + appName;
         Intent intent = new Intent(LoginNewActivity.this, WebViewActivity.class);

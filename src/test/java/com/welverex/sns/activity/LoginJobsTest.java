@@ -105,7 +105,7 @@ public class LoginJobsTest {
     public void registerProtocolOpensWebPage() {
         LoginNewActivity a = open(LoginNewActivity.class);
         click(a, R.id.ll_user_agreement);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         click(a, R.id.tv_register_protocol);
         Intent intent = shadowOf(a).getNextStartedActivity();
         String url = intent.getStringExtra("url");

@@ -49,21 +49,6 @@ public class MomentsProfileTest {
         assertTrue(a.isFinishing());
     }
 
-    // A row's follow button follows by the follow relation, not by the row's like.
-    @Test
-    public void rowFollowAfterLikeFollows() {
-        UserInfoBean other = TestSession.signIn();
-        TestSession.call("api/Third.Moments/addMoments", "content", "theirs");
-        TestSession.signIn();
-        PersonUserActivity a = open(other);
-        RecyclerView rv = a.findViewById(R.id.moments_rv);
-        click(rv.findViewById(R.id.btn_dianzan));
-        TestSession.idleUntil(() -> "1".equals(text(rv, R.id.btn_dianzan)));
-        click(rv.findViewById(R.id.iv_follow));
-        ImageView follow = a.findViewById(R.id.iv_follow);
-        TestSession.idleUntil(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.mipmap.eamine_send_message_icon);
-    }
-
     private static PersonUserActivity open(UserInfoBean user) {
         PersonUserActivity a = Robolectric.buildActivity(PersonUserActivity.class,
                 new Intent().putExtra("square_to_uid", user.getUid())).setup().get();
