@@ -319,7 +319,7 @@ public class SearchActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131297460)
+    @OnClick(R.id.tv_cancel)
     public void back() {
         finish();
     }
@@ -434,7 +434,7 @@ public class SearchActivity extends BaseActivity {
         return paramMap;
     }
 
-    @OnClick(2131296540)
+    @OnClick(R.id.encounter_entry)
     public void checkEncounterList() {
         // A missing "userType" defaults to "1", which opens NewEncounterListActivity.
         String string = SpUtils.getInstance().getString("userType", "1");

@@ -16,15 +16,15 @@ import com.welverex.sns.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binds SearchActivity's views, and its two clicks by the numeric ids the activity names (tv_cancel
- * and encounter_entry, pinned to those numbers in res/values/public.xml).
+ * Binds SearchActivity's views and its two clicks (tv_cancel and encounter_entry, whose ids keep the
+ * app's numbers through res/values/public.xml).
  */
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;
 
-  private View view2131297460;
+  private View viewTvCancel;
 
-  private View view2131296540;
+  private View viewEncounterEntry;
 
   @UiThread
   public SearchActivity_ViewBinding(final SearchActivity target, View source) {
@@ -37,16 +37,16 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.rlReferrer = Utils.findRequiredViewAsType(source, R.id.rl_cnchor_contain, "field 'rlReferrer'", RelativeLayout.class);
     target.ryclerReferrer = Utils.findRequiredViewAsType(source, R.id.rycler_referrer_contain, "field 'ryclerReferrer'", RecyclerView.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
-    view = Utils.findRequiredView(source, 2131297460, "method 'back'");
-    view2131297460 = view;
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'back'");
+    viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, 2131296540, "method 'checkEncounterList'");
-    view2131296540 = view;
+    view = Utils.findRequiredView(source, R.id.encounter_entry, "method 'checkEncounterList'");
+    viewEncounterEntry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.ryclerReferrer = null;
     target.swipeRefreshLayout = null;
 
-    view2131297460.setOnClickListener(null);
-    view2131297460 = null;
-    view2131296540.setOnClickListener(null);
-    view2131296540 = null;
+    viewTvCancel.setOnClickListener(null);
+    viewTvCancel = null;
+    viewEncounterEntry.setOnClickListener(null);
+    viewEncounterEntry = null;
   }
 }
