@@ -127,7 +127,7 @@ public class MainScreenTest {
                 .contains("\"chatted_msg_count\":\"" + expectChatted + "\""));
     }
 
-    // Job: user type "1" shows match, message and my; each tab shows its page; the match page's game control.
+    // User type "1" shows match, message and my; each tab shows its page; the match page's game control.
     @Test
     public void userTabsShowTheirPages() {
         TestSession.signIn();
@@ -146,7 +146,7 @@ public class MainScreenTest {
         assertTrue(checked(a, R.id.game_rb));
     }
 
-    // Job: examine mode shows square and examine-my (no guide); "event_list_comments" returns to the square; add opens EditActivity.
+    // Examine mode shows square and examine-my (no guide); "event_list_comments" returns to the square; add opens EditActivity.
     @Test
     public void examineModeTabs() {
         TestSession.signIn();
@@ -165,7 +165,7 @@ public class MainScreenTest {
         assertEquals(EditActivity.class.getName(), started(a));
     }
 
-    // Rule: a seeded type-2 user (phone login) gets match, game and nearby, without entertainment and video;
+    // A seeded type-2 user (phone login) gets match, game and nearby, without entertainment and video;
     // the match tab's video screen has no partner: no "null" shown, follow sends nothing.
     @Test
     public void otherUserTypeTabs() {
@@ -189,7 +189,7 @@ public class MainScreenTest {
         assertEquals(VISIBLE, v.findViewById(R.id.follow_btn).getVisibility());
     }
 
-    // Job: a new user sees guide 03 (no skip); its video image marks the guide done and opens the live screen; then the game guide.
+    // A new user sees guide 03 (no skip); its video image marks the guide done and opens the live screen; then the game guide.
     @Test
     public void guideLeadsToLiveScreen() {
         TestSession.signIn();
@@ -210,7 +210,7 @@ public class MainScreenTest {
         assertEquals("EntertainmentFragment", tap(a, R.id.entertainment_rb));
     }
 
-    // Job: with no saved config the screen fetches it; server version = app's: no upgrade; permission dialog once; picker at start.
+    // With no saved config the screen fetches it; server version = app's: no upgrade; permission dialog once; picker at start.
     @Test
     public void configFetchedAndPermissionAskedOnce() {
         TestSession.signIn();
@@ -226,7 +226,7 @@ public class MainScreenTest {
         assertEquals(2, dialogs(PickerDialog.class));
     }
 
-    // Rule and job: a saved server version above the app's shows the upgrade; confirm downloads, asks for unknown sources, installs.
+    // A saved server version above the app's shows the upgrade; confirm downloads, asks for unknown sources, installs.
     @Test
     public void upgradeAboveAppVersionInstalls() {
         TestSession.signIn();
@@ -245,7 +245,7 @@ public class MainScreenTest {
         assertEquals("content://com.welverex.sns.fileprovider/cache/upgrade.apk", install.getData().toString());
     }
 
-    // Job: the badge shows the unread total (a new user's welcome) and the match page the system count.
+    // The badge shows the unread total (a new user's welcome) and the match page the system count.
     @Test
     public void badgeShowsUnreadCount() {
         TestSession.signIn();
@@ -254,7 +254,7 @@ public class MainScreenTest {
         assertEquals("系统消息：1", ((TextView) a.findViewById(R.id.system_msg_count_tv)).getText().toString());
     }
 
-    // Rules: 99 unread shows "99"; a chat message arriving on the open screen raises it to "99+".
+    // 99 unread shows "99"; a chat message arriving on the open screen raises it to "99+".
     @Test
     public void badgeCapsAt99() {
         UserInfoBean sender = TestSession.signIn();
@@ -268,7 +268,7 @@ public class MainScreenTest {
         ws.close(1000, null);
     }
 
-    // Job: back once toasts and stays; twice within 2 s goes home.
+    // Back once toasts and stays; twice within 2 s goes home.
     @Test
     public void doubleBackGoesHome() {
         TestSession.signIn();
@@ -282,7 +282,7 @@ public class MainScreenTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // Job: events: "show_game_fragment_tag" checks the game tab; a lottery frame on the socket opens its page.
+    // Events: "show_game_fragment_tag" checks the game tab; a lottery frame on the socket opens its page.
     @Test
     public void eventsSwitchTabAndOpenLottery() {
         UserInfoBean sender = TestSession.signIn();

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileTest {
     private UserInfoBean me;
 
     @Before
@@ -147,7 +147,7 @@ public class ProfileJobsTest {
         TestSession.idleUntil(() -> "Jerry".equals(info().get("nickname").getAsString()));
     }
 
-    // Rule: a cleared nickname shows 不能为空 and sends nothing.
+    // A cleared nickname shows 不能为空 and sends nothing.
     @Test
     public void nicknameEmptyNotSent() {
         SetNickNameActivity a = nickname();
@@ -173,7 +173,7 @@ public class ProfileJobsTest {
         assertEquals("new words", info().get("text_signature").getAsString());
     }
 
-    // Rule: a non-zero code (signed-out token) shows the server's message and stays.
+    // A non-zero code (signed-out token) shows the server's message and stays.
     @Test
     public void signatureFailureStays() {
         PersonSignatureActivity a = signature();
@@ -199,7 +199,7 @@ public class ProfileJobsTest {
         }
     }
 
-    // Rule: a failed upload (storage unreachable) is told.
+    // A failed upload (storage unreachable) is told.
     @Test
     public void portraitUploadFailureTold() throws Exception {
         AppSettings.getInstance().putString("oss_host", "http://127.0.0.1:1/oss/");

@@ -46,7 +46,7 @@ import okhttp3.WebSocketListener;
 import q.rorbin.badgeview.QBadgeView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
+public class ChatTest {
     private UserInfoBean other;
     private UserInfoBean me;
     private ActivityController<MainActivity> main;

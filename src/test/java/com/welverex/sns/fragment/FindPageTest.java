@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchFindTest {
+public class FindPageTest {
     private MainActivity main;
     private WebView web;
 
@@ -55,7 +55,7 @@ public class SearchFindTest {
         return keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    // Job: the game tab loads the welfare page with the user's params and the bridge; back goes back, close returns to it.
+    // The game tab loads the welfare page with the user's params and the bridge; back goes back, close returns to it.
     @Test
     public void webPageLoadsAndCloseReturnsToFirstPage() {
         String uid = openGameTab();

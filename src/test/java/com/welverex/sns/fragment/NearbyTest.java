@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchNearbyTest {
+public class NearbyTest {
     private MainActivity main;
     private RecyclerView grid;
 
@@ -77,7 +77,7 @@ public class SearchNearbyTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    // Job: grid + banner; for user type "1" a tap is gated by checkVip: unpaid -> VipDialog -> OpenVipActivity, paid -> profile.
+    // Grid + banner; for user type "1" a tap is gated by checkVip: unpaid -> VipDialog -> OpenVipActivity, paid -> profile.
     @Test
     public void nearbyGridBannerAndVipGate() {
         String uid = openNearby("1");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest {
+public class SearchTest {
 
     @After
     public void idle() {
@@ -69,7 +69,7 @@ public class SearchJobsTest {
         return started.getStringExtra("square_to_uid");
     }
 
-    // Job: recommended block for gender "1", keyword search, taps to profiles, encounter entry, cancel.
+    // Recommended block for gender "1", keyword search, taps to profiles, encounter entry, cancel.
     @Test
     public void searchFindsUsersAndOpensProfiles() {
         SearchActivity a = open();
@@ -93,7 +93,7 @@ public class SearchJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // Rules: blank keyword toasts and sends nothing; no match shows the empty tips; a short page stops load-more;
+    // Blank keyword toasts and sends nothing; no match shows the empty tips; a short page stops load-more;
     // a new search after load-more starts again from the first row.
     @Test
     public void searchRules() {
