@@ -11,9 +11,9 @@ import com.welverex.sns.bean.FansBean;
 /**
  * Rows of the follow list: avatar, nickname and signature of a followed user.
  */
-public class FansAdapter2 extends BaseQuickAdapter<FansBean, BaseViewHolder> {
+public class FollowFansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
-    public FansAdapter2() {
+    public FollowFansAdapter() {
         super(R.layout.item_follow_fans);
     }
 

@@ -72,7 +72,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
     public List<JCVideoPlayerStandard> getVideoViews() {
         List<JCVideoPlayerStandard> views = new ArrayList<>();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            views.add((JCVideoPlayerStandard) recyclerView.getChildAt(i).findViewById(R.id.video_player));
+            views.add(recyclerView.getChildAt(i).findViewById(R.id.video_player));
         }
         return views;
     }
@@ -109,7 +109,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            player = (JCVideoPlayerStandard) itemView.findViewById(R.id.video_player);
+            player = itemView.findViewById(R.id.video_player);
         }
     }
 }

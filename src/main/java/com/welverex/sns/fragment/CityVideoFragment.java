@@ -46,9 +46,9 @@ public class CityVideoFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                ArrayList<MyVideoItemBean> urls = new ArrayList<>(adapter.getData());
+                ArrayList<MyVideoItemBean> videos = new ArrayList<>(adapter.getData());
                 Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
-                intent.putExtra("urls", urls);
+                intent.putExtra("urls", videos);
                 intent.putExtra("position", position);
                 startActivity(intent);
             }

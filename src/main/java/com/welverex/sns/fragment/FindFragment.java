@@ -86,8 +86,7 @@ public class FindFragment extends BaseFragment {
             }
         });
         webView.setWebViewClient(webClient);
-        ProgressWebChromeClient webChromeClient = new ProgressWebChromeClient(getActivity(), webProgress);
-        webView.setWebChromeClient(webChromeClient);
+        webView.setWebChromeClient(new ProgressWebChromeClient(getActivity(), webProgress));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setAllowFileAccess(true);
@@ -99,8 +98,8 @@ public class FindFragment extends BaseFragment {
         String webImBackUpDomain = AppSettings.getInstance().getString("webImBackUpDomain", "https://web.site.example");
         String userId = SpUtils.getInstance().getString("user_uid", "");
         SpUtils.getInstance().getString("user_token", "");
-        String tokenDevice = ScreenUtils.getDeviceId(MyApplication.getInstance());
-        String token = TokenManager.getInstance().getToken(tokenDevice);
+        String deviceId = ScreenUtils.getDeviceId(MyApplication.getInstance());
+        String token = TokenManager.getInstance().getToken(deviceId);
         String timestamp = System.currentTimeMillis() + "";
         TokenManager.getInstance().saveToken(userId, token, timestamp);
         currentUrl = webImBackUpDomain + "/welfare/taolu.html?" + UrlParams.getParams();

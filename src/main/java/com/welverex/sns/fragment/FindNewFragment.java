@@ -52,8 +52,7 @@ public class FindNewFragment extends BaseFragment {
         fragments.add(new SquareFragment());
         fragments.add(new MessageListFragment());
         fragments.add(new FollowFragment());
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(titles, fragments, getChildFragmentManager());
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new FragmentPagerAdapter(titles, fragments, getChildFragmentManager()));
     }
 
     @Override
@@ -90,7 +89,7 @@ public class FindNewFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setColors(Color.parseColor("#FE4338"));
                 return linePagerIndicator;
             }

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.PersonUserActivity;
-import com.welverex.sns.adapter.FansAdapter2;
+import com.welverex.sns.adapter.FollowFansAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.base.BaseFragment;
 import com.welverex.sns.bean.BaseListBean;
@@ -37,7 +37,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class FollowFragment extends BaseFragment {
     RecyclerView recyclerView;
     @BindView(R.id.swipe_refresh_layout)
     SmartRefreshLayout swipeRefreshLayout;
-    private FansAdapter2 adapter;
+    private FollowFansAdapter adapter;
     private String requestId = "0";
     private int pageSize = 20;// 每页返回条数
     private boolean isRefresh = true;// true为刷新
@@ -85,8 +84,8 @@ public class FollowFragment extends BaseFragment {
 
     private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        emptyTipsTv = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
-        reloadBtn = (Button) emptyView.findViewById(R.id.reload_tv);
+        emptyTipsTv = emptyView.findViewById(R.id.empty_tips_tv);
+        reloadBtn = emptyView.findViewById(R.id.reload_tv);
         reloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +111,7 @@ public class FollowFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        adapter = new FansAdapter2();
+        adapter = new FollowFansAdapter();
         adapter.setNewData(null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -183,7 +182,7 @@ public class FollowFragment extends BaseFragment {
                         // A short page earlier turned load-more off; a refresh starts paging again.
                         swipeRefreshLayout.setEnableLoadMore(true);
                     } else {
-                        adapter.addData((Collection) dataList);
+                        adapter.addData(dataList);
                     }
                     requestId = dataList.get(dataList.size() - 1).getRequestId();
                     if (dataList.size() < pageSize) {// 如果返回条数小于请求条数可以直接禁用加载更多

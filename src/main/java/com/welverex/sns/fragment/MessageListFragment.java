@@ -72,7 +72,7 @@ public class MessageListFragment extends BaseFragment {
     public void initView() {
         super.initView();
         rootView.findViewById(R.id.message_title_tv).setVisibility(fromMain ? View.VISIBLE : View.GONE);
-        ListView listView = (ListView) rootView.findViewById(R.id.message_lv);
+        ListView listView = rootView.findViewById(R.id.message_lv);
         listView.setEmptyView(rootView.findViewById(R.id.message_empty_tv));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -142,7 +142,7 @@ public class MessageListFragment extends BaseFragment {
             TalkPeopleBean talk = talks.get(position);
             ((TextView) convertView.findViewById(R.id.item_nickname_tv)).setText(talk.nickname);
             ((TextView) convertView.findViewById(R.id.item_last_msg_tv)).setText(talk.last_msg);
-            TextView countTv = (TextView) convertView.findViewById(R.id.item_count_tv);
+            TextView countTv = convertView.findViewById(R.id.item_count_tv);
             countTv.setText(talk.msg_count);
             countTv.setVisibility("0".equals(talk.msg_count) ? View.GONE : View.VISIBLE);
             Glide.with(parent.getContext()).load(talk.avatar).placeholder(R.mipmap.default_head)

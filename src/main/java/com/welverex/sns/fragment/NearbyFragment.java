@@ -162,11 +162,11 @@ public class NearbyFragment extends BaseFragment {
 
     private void openWeChat() {
         try {
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             // Explicit component for WeChat's launcher activity; NEW_TASK opens it in its own
             // task.
             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(cmp);
             startActivity(intent);
@@ -184,7 +184,7 @@ public class NearbyFragment extends BaseFragment {
         banner = bannerHeader.findViewById(R.id.banner);
         adapter = new NearbyAdapter(mainActivity);
         // Start empty; the list fills when the first response arrives.
-        adapter.setNewData((List) null);
+        adapter.setNewData(null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -203,8 +203,7 @@ public class NearbyFragment extends BaseFragment {
                 }
             }
         });
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mainActivity, 2);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(mainActivity, 2));
         // Two columns with 7 dp spacing, matching the GridLayoutManager span count of 2.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2,
                 DensityUtils.getInstance().dp2px(getContext(), 7.0F), true, 1));
@@ -310,7 +309,7 @@ public class NearbyFragment extends BaseFragment {
                 // message.
                 if ("0".equals(code)) {
                     // 跳转到个人主页
-                    NearbyBean nearbyBean = (NearbyBean) adapter.getItem(clickedPosition);
+                    NearbyBean nearbyBean = adapter.getItem(clickedPosition);
                     Intent intent = new Intent(mainActivity, PersonUserActivity.class);
                     intent.putExtra("square_to_uid", nearbyBean.getUid());
                     startActivity(intent);
@@ -359,9 +358,8 @@ public class NearbyFragment extends BaseFragment {
                 }.getType();
                 BaseListBean<NearbyBean> baseBean = gson.fromJson((String) object, objectType);
                 if ("0".equals(baseBean.getCode())) {
-                    List<NearbyBean> list = baseBean.getData().getList();
                     // Replaces the whole list; results are never appended.
-                    adapter.setNewData(list);
+                    adapter.setNewData(baseBean.getData().getList());
                 } else {
                     ToastUtils.show(mainActivity.getApplicationContext(), baseBean.getMsg());
                 }

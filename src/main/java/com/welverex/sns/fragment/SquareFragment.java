@@ -35,7 +35,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -171,7 +170,7 @@ public class SquareFragment extends BaseFragment {
     @Override
     protected void loadData() {
         momentsAdapter = new MomentsNewListAdapter(false, true);
-        momentsAdapter.setNewData((List) null);
+        momentsAdapter.setNewData(null);
         // Binds the adapter to the list here; setAdapter follows below.
         momentsAdapter.bindToRecyclerView(momentsRv);
         momentsRv.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -355,7 +354,7 @@ public class SquareFragment extends BaseFragment {
                     if (fromTop) {
                         momentsAdapter.setNewData(list);
                     } else if (list != null) {
-                        momentsAdapter.addData((Collection) list);
+                        momentsAdapter.addData(list);
                     }
 
                     // Only the last item's _request_id is kept. For example, a page of 20 sets the
@@ -363,7 +362,6 @@ public class SquareFragment extends BaseFragment {
                     // so the next load-more repeats it.
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            MomentsListBean.ListBean item = list.get(i);
                             // 最后一个条目的_request_id赋给lastRequestId，作为下次加载更多的参数
                             if (i == list.size() - 1) {
                                 lastRequestId = list.get(i).get_request_id();

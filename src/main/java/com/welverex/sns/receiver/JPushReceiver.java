@@ -79,39 +79,39 @@ public class JPushReceiver extends BroadcastReceiver {
             String extra = bundle.getString("cn.jpush.android.EXTRA");
             Type type = new TypeToken<PushMessage>() {
             }.getType();
-            PushMessage jObject = new Gson().fromJson(extra, type);
-            String notificationType = jObject.getPushData().getType();
-            Intent i1 = new Intent();
+            PushMessage pushMessage = new Gson().fromJson(extra, type);
+            String notificationType = pushMessage.getPushData().getType();
+            Intent intent = new Intent();
             // NEW_TASK is required when starting an activity from a receiver's non-Activity
             // context. CLEAR_TOP closes the activities above an existing instance of the target
             // instead of stacking a copy on top.
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // isStartByPush is set only when the app is not in front, so the target screen can
             // tell a launch from the background apart.
             if (!isAppInForeground(context)) {
-                i1.putExtra("isStartByPush", true);
+                intent.putExtra("isStartByPush", true);
             }
             // A missing EXTRA or type leads to a NullPointerException before any activity starts;
             // it is caught below.
             switch (notificationType) {
                 case "message.send":
 //     私信信息
-                    String toUid = jObject.getPushData().getData().getFromUser().getUid();
-                    String toNickName = jObject.getPushData().getData().getFromUser().getNickname();
-                    jObject.getPushData().getData().getFromUser().getLevel();
+                    String toUid = pushMessage.getPushData().getData().getFromUser().getUid();
+                    String toNickName = pushMessage.getPushData().getData().getFromUser().getNickname();
+                    pushMessage.getPushData().getData().getFromUser().getLevel();
 
-                    i1.setClass(context, FriendChatActivity.class);
-                    i1.putExtra("toUid", toUid);
-                    i1.putExtra("to_nickname", toNickName);
+                    intent.setClass(context, FriendChatActivity.class);
+                    intent.putExtra("toUid", toUid);
+                    intent.putExtra("to_nickname", toNickName);
                     break;
                 case "system.msg":
-                    i1.setClass(context, SystemMessageActivity.class);
+                    intent.setClass(context, SystemMessageActivity.class);
 
                     break;
                 default:
                     break;
             }
-            context.startActivity(i1);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
