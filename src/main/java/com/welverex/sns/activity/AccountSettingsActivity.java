@@ -310,17 +310,17 @@ public class AccountSettingsActivity extends BaseActivity {
         picker.setResetWhileWheel(false);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void onDatePicked(String s, String s1, String s2) {
+            public void onDatePicked(String yearText, String monthText, String dayText) {
                 // parseInt throws NumberFormatException if the picker passes a non-numeric part.
-                birthYear = Integer.parseInt(s);
-                birthMonth = Integer.parseInt(s1);
-                birthDay = Integer.parseInt(s2);
+                birthYear = Integer.parseInt(yearText);
+                birthMonth = Integer.parseInt(monthText);
+                birthDay = Integer.parseInt(dayText);
                 // The parts are joined year-month-day exactly as the picker passes them, with no
                 // padding added.
-                birthday = s + "-" + s1 + "-" + s2;
+                birthday = yearText + "-" + monthText + "-" + dayText;
                 // Age is the difference in years only: with current year Y, picking Y-25 shows 25
                 // even if that day has not yet come this year.
-                int age = year - Integer.parseInt(s);
+                int age = year - Integer.parseInt(yearText);
                 tvAge.setText(getString(R.string.age_prohold_text, String.valueOf(age)));
                 updateBirthday();
             }

@@ -10,7 +10,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 
 /**
- * An invitation from a recommended user: nickname, avatar and picture from the extras
+ * An invitation from a recommended user: nickname, avatar and picture from the intent
  * fromuser_nickname, fromuser_avatar and fromuser_image_url (fromuser_video_url is not played).
  * Decline closes; accept opens the video live screen with the user fromuser_invite_form_touid.
  */
@@ -24,18 +24,18 @@ public class FakeInviteActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        final Intent extras = getIntent();
-        ((TextView) findViewById(R.id.answer_nickname_tv)).setText(extras.getStringExtra("fromuser_nickname"));
-        Glide.with(this).load(extras.getStringExtra("fromuser_avatar")).placeholder(R.mipmap.default_head)
+        final Intent intent = getIntent();
+        ((TextView) findViewById(R.id.answer_nickname_tv)).setText(intent.getStringExtra("fromuser_nickname"));
+        Glide.with(this).load(intent.getStringExtra("fromuser_avatar")).placeholder(R.mipmap.default_head)
                 .into((ImageView) findViewById(R.id.answer_head_img));
-        Glide.with(this).load(extras.getStringExtra("fromuser_image_url")).into((ImageView) findViewById(R.id.answer_image_img));
+        Glide.with(this).load(intent.getStringExtra("fromuser_image_url")).into((ImageView) findViewById(R.id.answer_image_img));
         findViewById(R.id.answer_accept_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(FakeInviteActivity.this, VideoLiveWithFaceUActivity.class)
-                        .putExtra("toUid", extras.getStringExtra("fromuser_invite_form_touid"))
-                        .putExtra("to_nickname", extras.getStringExtra("fromuser_nickname"))
-                        .putExtra("to_avatar", extras.getStringExtra("fromuser_avatar")));
+                        .putExtra("toUid", intent.getStringExtra("fromuser_invite_form_touid"))
+                        .putExtra("to_nickname", intent.getStringExtra("fromuser_nickname"))
+                        .putExtra("to_avatar", intent.getStringExtra("fromuser_avatar")));
                 finish();
             }
         });

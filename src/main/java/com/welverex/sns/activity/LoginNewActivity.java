@@ -252,7 +252,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
-            return loadConfigInBackground(params);
+            return saveConfigInBackground(params);
         }
 
         @Override
@@ -267,7 +267,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
             super.onPostExecute(result);
         }
 
-        protected Void loadConfigInBackground(Void... params) {
+        protected Void saveConfigInBackground(Void... params) {
             // 保存系统配置信息
             SystemConfigurationBean.UpgradeBean upgrade = systemConfig.getUpgrade();
             // Upgrade info is optional in the config and is saved only when present.

@@ -253,21 +253,20 @@ public class MainActivity extends BaseActivity {
         }
     }
     //修改图标
-    private void setRadioIcon(RadioButton RadioButton,int icon){
+    private void setRadioIcon(RadioButton button,int icon){
         Drawable drawable = getResources().getDrawable(icon);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        RadioButton.setCompoundDrawables(null, drawable, null, null);
+        button.setCompoundDrawables(null, drawable, null, null);
     }
 
     //匹配页面fragment
-    private void pauseMatchFragment() {
+    private void notifyMatchSelected() {
         if (matchFragment != null) {
             matchFragment.onSelected();
         }
     }
 
-   //恢复匹配界面
-    private void resumeMatchFragment(){
+    private void notifyMatchUnselected(){
        if (matchFragment != null) {
            matchFragment.onUnselected();
        }
@@ -404,7 +403,7 @@ public class MainActivity extends BaseActivity {
      * 发布新鲜事动态
      */
     @OnClick(R.id.add_img)
-    public void setThirdSend() {
+    public void openEditor() {
 
         startActivity(new Intent(this, EditActivity.class));
 
@@ -587,7 +586,7 @@ public class MainActivity extends BaseActivity {
                     gameFragment = new GameFragment();
                 }
                 switchFragment(gameFragment);
-                resumeMatchFragment();
+                notifyMatchUnselected();
 
             } else if (R.id.entertainment_rb == checkedId) {
                 if (gameFragment != null) {
@@ -598,7 +597,7 @@ public class MainActivity extends BaseActivity {
                 }
                 showGameGuide();
                 switchFragment(entertainmentFragment);
-                resumeMatchFragment();
+                notifyMatchUnselected();
                 AppState.currentTag = "entertainment_tag";
             } else if (R.id.tongcheng_rb == checkedId) {
                 if (nearbyFragment == null) {
@@ -606,14 +605,14 @@ public class MainActivity extends BaseActivity {
                 }
                 AppState.currentTag = "deault_tag";
                 switchFragment(nearbyFragment);
-                resumeMatchFragment();
+                notifyMatchUnselected();
             } else if (R.id.default_match_rb == checkedId || R.id.match_rb == checkedId) {
                 if (matchFragment == null) {
                     matchFragment = new MatchFragment();
                 }
                 AppState.currentTag = "deault_tag";
                 switchFragment(matchFragment);
-                pauseMatchFragment();
+                notifyMatchSelected();
                 //发送通知事件
                 EventBus.getDefault().post("send_notification_tag");
             } else if (R.id.message_rb == checkedId) {
@@ -623,7 +622,7 @@ public class MainActivity extends BaseActivity {
                 }
                 AppState.currentTag = "deault_tag";
                 switchFragment(messageListFragment);
-                resumeMatchFragment();
+                notifyMatchUnselected();
             } else if (R.id.my_rb == checkedId) {
                 //我的
                 if (myFragment == null) {
@@ -631,20 +630,20 @@ public class MainActivity extends BaseActivity {
                 }
                 AppState.currentTag = "deault_tag";
                 switchFragment(myFragment);
-                resumeMatchFragment();
+                notifyMatchUnselected();
             } else if (R.id.video_rb == checkedId) {
                 if (cityVideoFragment == null) {
                     cityVideoFragment = new CityVideoFragment();
                 }
                 switchFragment(cityVideoFragment);
-                resumeMatchFragment();
+                notifyMatchUnselected();
             } else if (R.id.examine_square_rb == checkedId) {
                 if (findNewFragment == null) {
                     findNewFragment = new FindNewFragment();
                 }
 
                 switchFragment(findNewFragment);
-                resumeMatchFragment();
+                notifyMatchUnselected();
             } else if (R.id.examine_my_rb == checkedId) {
                 //我的
                 if (examineMyFragment == null) {
@@ -652,7 +651,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 switchFragment(examineMyFragment);
-                resumeMatchFragment();
+                notifyMatchUnselected();
             }
 
         }
@@ -780,9 +779,9 @@ public class MainActivity extends BaseActivity {
                 }
 
                 final String fromUid = message.getData().getFromUser().getUid();
-                String toNameNickname = message.getData().getFromUser().getNickname();
+                String fromNickname = message.getData().getFromUser().getNickname();
                 String msg = message.getData().getData().getMsg();
-                if (TextUtils.isEmpty(fromUid) || TextUtils.isEmpty(toNameNickname)) {
+                if (TextUtils.isEmpty(fromUid) || TextUtils.isEmpty(fromNickname)) {
                     return;
                 }
 
@@ -802,7 +801,7 @@ public class MainActivity extends BaseActivity {
                 NotificationBean notificationBean = new NotificationBean();
                 notificationBean.setUid(fromUid);
                 notificationBean.setNotificationNum(1);
-                notificationBean.setNickName(toNameNickname);
+                notificationBean.setNickName(fromNickname);
                 if (pendingNotifications != null && !pendingNotifications.isEmpty()) {
                     for (NotificationBean bean : pendingNotifications) {
                         if (bean.getUid().equals(fromUid)) {
@@ -815,19 +814,18 @@ public class MainActivity extends BaseActivity {
 
                 if (isExists) {
                     notificationBean.setNotificationNum(notificationBean.getNotificationNum() + 1);
-                    String notificationTxt = getString(R.string.notification_num, notificationBean.getNotificationNum()) + notificationBean.getNickName() + "：" + msg;
-                    msg = notificationTxt;
+                    msg = getString(R.string.notification_num, notificationBean.getNotificationNum()) + notificationBean.getNickName() + "：" + msg;
                 } else {
                     pendingNotifications.add(notificationBean);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel mChannel = new NotificationChannel(fromUid, toNameNickname, NotificationManager.IMPORTANCE_LOW);
+                    NotificationChannel mChannel = new NotificationChannel(fromUid, fromNickname, NotificationManager.IMPORTANCE_LOW);
                     manager.createNotificationChannel(mChannel);
 
                     builder = new Notification.Builder(this)
                             .setChannelId(fromUid)
-                            .setContentTitle(toNameNickname)
+                            .setContentTitle(fromNickname)
                             .setContentText(msg)
                             .setContentIntent(buildContentIntent(notificationBean))
                             .setSmallIcon(R.mipmap.logo);
@@ -838,7 +836,7 @@ public class MainActivity extends BaseActivity {
                      * When the notification appears in the status bar, these are what the user first sees. The user can also pull down the notification drawer to see more
                      */
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                            .setContentTitle(toNameNickname)
+                            .setContentTitle(fromNickname)
                             .setContentText(msg)
                             .setChannelId(fromUid)
                             .setContentIntent(buildContentIntent(notificationBean)) //after pull down
@@ -859,8 +857,7 @@ public class MainActivity extends BaseActivity {
 
     public PendingIntent buildContentIntent(NotificationBean notificationBean) {
         //通过PendingIntent启动调转
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), buildNotificationIntent(notificationBean), PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), buildNotificationIntent(notificationBean), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public Intent buildNotificationIntent(NotificationBean notificationBean) {
@@ -977,8 +974,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void lotteryMessage(LotteryBean.DataBean bean) {
         LogUtils.debug("lotteryMessage=", bean.getUrl());
-        UrlOpener type = new UrlOpener(this);
-        type.openUrl(bean.getUrl());
+        new UrlOpener(this).openUrl(bean.getUrl());
     }
 
     @Override

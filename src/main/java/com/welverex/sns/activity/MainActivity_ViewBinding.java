@@ -45,15 +45,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.messageCheckLayout = Utils.findRequiredViewAsType(source, R.id.message_check_layout, "field 'messageCheckLayout'", RelativeLayout.class);
     // Bound as a plain View, so no type check is made.
     target.redDot = Utils.findRequiredView(source, R.id.red_dot, "field 'redDot'");
-    // add_img is the only view given a click handler, and the handler calls setThirdSend without
+    // add_img is the only view given a click handler, and the handler calls openEditor without
     // the clicked view.
-    view = Utils.findRequiredView(source, R.id.add_img, "field 'ImgAdd' and method 'setThirdSend'");
+    view = Utils.findRequiredView(source, R.id.add_img, "field 'ImgAdd' and method 'openEditor'");
     target.ImgAdd = Utils.castView(view, R.id.add_img, "field 'ImgAdd'", ImageView.class);
     viewAddImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.setThirdSend();
+        target.openEditor();
       }
     });
     // The stubs are bound uninflated; these fields keep the stub references.

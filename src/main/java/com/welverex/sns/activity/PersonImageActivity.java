@@ -55,7 +55,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
      * This is the local path of the most recently picked photo. It stays "" until a photo is
      * picked, and that value is what the back button hands back.
      */
-    private String imageUrl = ""; //图片路径
+    private String imagePath = ""; //图片路径
     String userAvatar; // 图片url
 
     @Override
@@ -99,14 +99,13 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
         // receives the uploaded URL and never the local path.
         ossUploader.upload(path, new UploadCallback() {
             @Override
-            public void onSuccess(Object objectKey, Object callback, String url) {
+            public void onSuccess(Object localPath, Object url, String objectKey) {
                 // 获取ossr上传的url
-                String ossUrl = ossUploader.getUrl(url);
-                updateAvatar(ossUrl);
+                updateAvatar(ossUploader.getUrl(objectKey));
             }
 
             @Override
-            public void onFailure(Object requestName, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
+            public void onFailure(Object localPath, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
                 // The upload callback runs on a worker thread; the toast needs the main thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -131,7 +130,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_back:
                 Intent intent = new Intent();
                 // This is the local path, not the uploaded URL. It is "" if nothing was picked.
-                intent.putExtra("imageUrl", imageUrl);
+                intent.putExtra("imageUrl", imagePath);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
@@ -157,11 +156,11 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
                     personImagePortrait.setVisibility(View.VISIBLE);
                     // The path is stored before the upload starts, so back returns it whether or
                     // not the upload has finished.
-                    imageUrl = path;
+                    imagePath = path;
                     // 上传图片
-                    uploadImage(imageUrl);
+                    uploadImage(imagePath);
                     Glide.with(PersonImageActivity.this)
-                            .load(imageUrl)
+                            .load(imagePath)
                             .into(personImagePortrait);
 
                 }

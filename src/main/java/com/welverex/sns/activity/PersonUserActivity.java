@@ -33,7 +33,6 @@ import com.welverex.sns.view.CircleImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class PersonUserActivity extends BaseActivity {
         }
         backImg.setVisibility(View.VISIBLE);
         // The adapter starts empty; rows arrive in loadMoments.
-        momentsAdapter.setNewData((List<MomentsListBean.ListBean>) null);
+        momentsAdapter.setNewData(null);
         momentsAdapter.bindToRecyclerView(momentsRv);
         layoutManager = new LinearLayoutManager(this);
         momentsRv.setLayoutManager(layoutManager);
@@ -295,7 +294,7 @@ public class PersonUserActivity extends BaseActivity {
                     if (isFirstPage) {
                         momentsAdapter.setNewData(list);
                     } else {
-                        momentsAdapter.addData((Collection) list);
+                        momentsAdapter.addData(list);
                     }
 
                     // Only the last item's id is kept. For example, a full page of 20 records the

@@ -36,12 +36,12 @@ public class PersonUserActivity_ViewBinding implements Unbinder {
     // A required view that is missing from the layout throws here instead of leaving the field
     // null.
     target.momentsRv = Utils.findRequiredViewAsType(source, com.welverex.sns.R.id.moments_rv, "field 'momentsRv'", RecyclerView.class);
-    View view2;
-    view2 = Utils.findRequiredView(source, com.welverex.sns.R.id.back_img, "field 'backImg' and method 'onViewClicked'");
-    target.backImg = Utils.castView(view2, com.welverex.sns.R.id.back_img, "field 'backImg'", ImageView.class);
-    backImgView = view2;
+    View view;
+    view = Utils.findRequiredView(source, com.welverex.sns.R.id.back_img, "field 'backImg' and method 'onViewClicked'");
+    target.backImg = Utils.castView(view, com.welverex.sns.R.id.back_img, "field 'backImg'", ImageView.class);
+    backImgView = view;
     // A debouncing listener, so rapid repeat clicks are ignored.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -49,12 +49,12 @@ public class PersonUserActivity_ViewBinding implements Unbinder {
     });
     target.coverBg = Utils.findRequiredViewAsType(source, com.welverex.sns.R.id.cover_bg, "field 'coverBg'", ImageView.class);
     target.headImg = Utils.findRequiredViewAsType(source, com.welverex.sns.R.id.head_img, "field 'headImg'", CircleImageView.class);
-    view2 = Utils.findRequiredView(source, com.welverex.sns.R.id.iv_follow, "field 'ivFollow', method 'onViewClicked', and method 'onViewClicked'");
-    target.ivFollow = Utils.castView(view2, com.welverex.sns.R.id.iv_follow, "field 'ivFollow'", ImageView.class);
-    followView = view2;
+    view = Utils.findRequiredView(source, com.welverex.sns.R.id.iv_follow, "field 'ivFollow', method 'onViewClicked', and method 'onViewClicked'");
+    target.ivFollow = Utils.castView(view, com.welverex.sns.R.id.iv_follow, "field 'ivFollow'", ImageView.class);
+    followView = view;
     // Both handlers run on a follow-icon click, in this order: onViewClicked(View), then
     // onViewClicked().
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

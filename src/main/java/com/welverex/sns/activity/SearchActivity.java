@@ -49,7 +49,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -104,10 +103,10 @@ public class SearchActivity extends BaseActivity {
     public void initData() {
         // A missing "gender" reads as "", which hides the block. INVISIBLE still keeps the block's
         // space in the layout, unlike GONE.
-        String string = SpUtils.getInstance().getString("gender", "");
-        LogUtils.debug("initData() 11 string=", string);
+        String gender = SpUtils.getInstance().getString("gender", "");
+        LogUtils.debug("initData() 11 string=", gender);
 
-        if ("1".equals(string)) {
+        if ("1".equals(gender)) {
             rlReferrer.setVisibility(View.VISIBLE);
             loadRecommendAnchors();
         } else {
@@ -171,8 +170,7 @@ public class SearchActivity extends BaseActivity {
 
             }
         };
-        String postUrl = "api/User.Info/recommendList";
-        HttpClient.getInstance().request(callback, "post", map, postUrl);
+        HttpClient.getInstance().request(callback, "post", map, "api/User.Info/recommendList");
 
     }
 
@@ -183,7 +181,7 @@ public class SearchActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         fansAdapter = new FansAdapter();
-        fansAdapter.setNewData((List) null);
+        fansAdapter.setNewData(null);
         recyclerView.setAdapter(fansAdapter);
         fansAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -245,8 +243,8 @@ public class SearchActivity extends BaseActivity {
      */
     private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        emptyTipsView = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
-        reloadButton = (Button) emptyView.findViewById(R.id.reload_tv);
+        emptyTipsView = emptyView.findViewById(R.id.empty_tips_tv);
+        reloadButton = emptyView.findViewById(R.id.reload_tv);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +261,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void updateEmptyState() {
         if (fansAdapter != null && fansAdapter.getData().size() == 0) {
-            if (!ScreenUtils.isNetworkAvailable((Context) this)) { //没有网络
+            if (!ScreenUtils.isNetworkAvailable(this)) { //没有网络
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
             } else {
@@ -392,18 +390,18 @@ public class SearchActivity extends BaseActivity {
                     if (!isRefresh) {
                         swipeRefreshLayout.setEnableLoadMore(false);
                     } else {
-                        fansAdapter.setNewData((List) null);
+                        fansAdapter.setNewData(null);
                         requestId = "0";
                     }
                     rlReferrer.setVisibility(View.VISIBLE);
                 } else {
                     // Refresh replaces the adapter data and turns load-more back on; load-more
-                    // appends the list as a Collection.
+                    // appends the list.
                     if (isRefresh) {
                         fansAdapter.setNewData(list);
                         swipeRefreshLayout.setEnableLoadMore(true);
                     } else {
-                        fansAdapter.addData((Collection) list);
+                        fansAdapter.addData(list);
                     }
                     // Example: if 50 rows come back, the next load-more sends the request id of
                     // row 50.
@@ -437,8 +435,8 @@ public class SearchActivity extends BaseActivity {
     @OnClick(R.id.encounter_entry)
     public void checkEncounterList() {
         // A missing "userType" defaults to "1", which opens NewEncounterListActivity.
-        String string = SpUtils.getInstance().getString("userType", "1");
-        if ("1".equals(string)) {
+        String userType = SpUtils.getInstance().getString("userType", "1");
+        if ("1".equals(userType)) {
             openActivity(this, NewEncounterListActivity.class);
         } else {
             openActivity(this, EncounterListActivity.class);

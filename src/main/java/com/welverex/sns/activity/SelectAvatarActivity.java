@@ -53,7 +53,7 @@ public class SelectAvatarActivity extends BaseActivity {
      * 第几页
      */
     private int page;
-    private View loadingView;
+    private View emptyView;
 
     @Override
     public int getLayoutId() {
@@ -65,7 +65,7 @@ public class SelectAvatarActivity extends BaseActivity {
         super.initView();
         titleTv.setText("设置头像");
         // Inflated once and reused as the adapter's empty view when a load leaves the grid empty.
-        loadingView = getLayoutInflater().inflate(R.layout.common_empty_default_layout, null);
+        emptyView = getLayoutInflater().inflate(R.layout.common_empty_default_layout, null);
     }
 
     @Override
@@ -117,8 +117,7 @@ public class SelectAvatarActivity extends BaseActivity {
                 // On code "0" the returned user info goes to UserManager and the screen closes.
                 // Other codes show the server message and the screen stays open.
                 if ("0".equals(bean.getCode())) {
-                    UserInfoBean infoBean = bean.getData();
-                    UserManager.getInstance().saveUserInfo(infoBean);
+                    UserManager.getInstance().saveUserInfo(bean.getData());
                     finish();
                 } else {
                     ToastUtils.show(SelectAvatarActivity.this, bean.getMsg());
@@ -146,15 +145,15 @@ public class SelectAvatarActivity extends BaseActivity {
     private void updateEmptyView() {
         if (avatarAdapter != null && avatarAdapter.getData().size() == 0) {
             if (avatarAdapter != null) {
-                avatarAdapter.setEmptyView(loadingView);
-                TextView emptyView = (TextView) loadingView.findViewById(R.id.tv_tips);
-                emptyView.setText(getString(R.string.load_error_text));
+                avatarAdapter.setEmptyView(emptyView);
+                TextView tipsTv = emptyView.findViewById(R.id.tv_tips);
+                tipsTv.setText(getString(R.string.load_error_text));
+                tipsTv.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
-                loadingView.setVisibility(View.VISIBLE);
             }
         } else {
             if (avatarAdapter != null) {
-                loadingView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
             }
         }
     }
@@ -179,8 +178,7 @@ public class SelectAvatarActivity extends BaseActivity {
                 }.getType();
                 BaseBean<UserAvatarBean> userAvatarBeanBaseBean = gson.fromJson((String) obj, type);
                 if (userAvatarBeanBaseBean.getCode().equals("0")) {
-                    UserAvatarBean data = userAvatarBeanBaseBean.getData();
-                    List<String> userHeadPortraitList = data.getList();
+                    List<String> userHeadPortraitList = userAvatarBeanBaseBean.getData().getList();
                     // A missing or empty list leaves the grid as it was instead of clearing it.
                     if(userHeadPortraitList != null && userHeadPortraitList.size() > 0){
                         avatarAdapter.setNewData(userHeadPortraitList);

@@ -332,9 +332,7 @@ public class TelephoneLoginActivity extends BaseActivity {
             UserManager.getInstance().saveUserInfo(userInfo);
             // auto_login is set only after the config and user info have been stored.
             SpUtils.getInstance().putBoolean("auto_login", true);
-            Intent intent = new Intent(TelephoneLoginActivity.this, MainActivity.
-                    class);
-            startActivity(intent);
+            startActivity(new Intent(TelephoneLoginActivity.this, MainActivity.class));
             finish();
             return null;
         }

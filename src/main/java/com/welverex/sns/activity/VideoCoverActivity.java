@@ -195,7 +195,7 @@ public class VideoCoverActivity extends BaseActivity {
       if (convertView == null) {
         convertView = getLayoutInflater().inflate(R.layout.video_cover_frame_grid_item, null);
       }
-      ImageView imgFrame = (ImageView) convertView.findViewById(R.id.image_view);
+      ImageView imgFrame = convertView.findViewById(R.id.image_view);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgFrame.getLayoutParams();
       // Each cell is a sixth of the screen width with a 9:16 portrait height; a 1080 px screen
       // gives 180 × 320.
@@ -250,8 +250,8 @@ public class VideoCoverActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("url", file.getAbsolutePath());
         intent.putExtra("time", videoDuration);
-        // -1 is RESULT_OK. The result carries the file path and the duration in ms.
-        setResult(-1, intent);
+        // The result carries the file path and the duration in ms.
+        setResult(RESULT_OK, intent);
       }
       // finish runs even without a chosen frame; in that case no result data is set.
       finish();

@@ -75,7 +75,7 @@ public class VideoLiveWithFaceUActivity extends BaseActivity {
     ImageView imgSwitchCamera;
     DanmakuView danmakuViewGameWin;
     ImageView imgMeiyan;
-    RelativeLayout rlCloseLocakVideo;
+    RelativeLayout rlCloseLocalVideo;
     CheckBox cbLocalVideo;
     ImageView imgSendGift;
     ImageView imgKeyBoard;
@@ -131,7 +131,7 @@ public class VideoLiveWithFaceUActivity extends BaseActivity {
         imgVideoExpand.setVisibility(View.GONE);
     }
 
-    void setDanmeChaneg() {
+    void toggleDanmaku() {
         danmakuViewGameWin.setVisibility(danmakuViewGameWin.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 

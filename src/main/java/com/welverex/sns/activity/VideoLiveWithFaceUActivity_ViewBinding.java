@@ -84,13 +84,13 @@ public class VideoLiveWithFaceUActivity_ViewBinding implements Unbinder {
             }
         });
         target.btnGamePlay = Utils.findRequiredViewAsType(source, R.id.game_play_btn, "field 'btnGamePlay'", ImageView.class);
-        view = Utils.findRequiredView(source, R.id.btn_game_danmu_status, "field 'btnDanmuStatus' and method 'setDanmeChaneg'");
+        view = Utils.findRequiredView(source, R.id.btn_game_danmu_status, "field 'btnDanmuStatus' and method 'toggleDanmaku'");
         target.btnDanmuStatus = Utils.castView(view, R.id.btn_game_danmu_status, "field 'btnDanmuStatus'", ImageView.class);
         viewDanmuStatus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.setDanmeChaneg();
+                target.toggleDanmaku();
             }
         });
         target.remoteWindowLayout = Utils.findRequiredViewAsType(source, R.id.remote_video_layout, "field 'remoteWindowLayout'", FrameLayout.class);
@@ -169,7 +169,7 @@ public class VideoLiveWithFaceUActivity_ViewBinding implements Unbinder {
                 target.addMeiyan();
             }
         });
-        target.rlCloseLocakVideo = Utils.findRequiredViewAsType(source, R.id.close_video_layout, "field 'rlCloseLocakVideo'", RelativeLayout.class);
+        target.rlCloseLocalVideo = Utils.findRequiredViewAsType(source, R.id.close_video_layout, "field 'rlCloseLocalVideo'", RelativeLayout.class);
         // This is a checked-change listener, not a debounced click. It has no debouncing, and it
         // also fires when the checked state is changed in code.
         view = Utils.findRequiredView(source, R.id.close_video_cb, "field 'cbLocalVideo' and method 'muteVideo'");
@@ -282,7 +282,7 @@ public class VideoLiveWithFaceUActivity_ViewBinding implements Unbinder {
         target.imgSwitchCamera = null;
         target.danmakuViewGameWin = null;
         target.imgMeiyan = null;
-        target.rlCloseLocakVideo = null;
+        target.rlCloseLocalVideo = null;
         target.cbLocalVideo = null;
         target.imgSendGift = null;
         target.imgKeyBoard = null;

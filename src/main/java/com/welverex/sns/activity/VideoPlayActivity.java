@@ -63,10 +63,9 @@ public class VideoPlayActivity extends BaseActivity {
         adapter.setVideoCompleteListener(new VideoPlayAdapter.VideoCompleteListener() {
             @Override
             public void onComplete() {
-                // Any exception is only printed; this covers an empty view list (get(0)) or a
-                // failed cast.
+                // Any exception is only printed; this covers an empty view list (get(0)).
                 try {
-                    ((JCVideoPlayerStandard) (adapter.getVideoViews().get(0))).startButton.performClick();
+                    adapter.getVideoViews().get(0).startButton.performClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -120,8 +119,7 @@ public class VideoPlayActivity extends BaseActivity {
         // Example: pageWidth 1080, position 2, scrollOffset 2720. Then offset = |2720 - 2160| =
         // 560, which is at least 540, so position = round(2.52) = 3.
         int offset = Math.abs(scrollOffset - position * pageWidth);
-        boolean result = offset >= pageWidth / 2;
-        if (result) {
+        if (offset >= pageWidth / 2) {
             position = Math.round((float) scrollOffset / pageWidth);
         }
     }
