@@ -123,7 +123,7 @@ public abstract class WheelPicker {
     protected NumberPicker addWheel(LinearLayout row, String label) {
         NumberPicker wheel = new NumberPicker(activity);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(textColorFocus);
         }
         LinearLayout column = new LinearLayout(activity);

@@ -97,7 +97,7 @@ public class EditActivity extends BaseActivity {
 
                 uploader.upload(localPath, new UploadCallback() {
                     @Override
-                    public void onSuccess(Object data, Object folder, String key) {
+                    public void onSuccess(Object path, Object storedUrl, String key) {
                         String url = uploader.getUrl(key);
                         hideLoading();
                         // The list and adapter are only changed on the UI thread.

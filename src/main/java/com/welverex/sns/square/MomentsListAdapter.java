@@ -26,7 +26,7 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
      * Keyed by list position. A LinkedHashMap keeps insertion order, so dispatch visits matching
      * entries in the order they were added.
      */
-    private HashMap<Integer, CommentAdapter> commentCallbacks = new LinkedHashMap<> ();
+    private HashMap<Integer, CommentAdapter> commentAdapters = new LinkedHashMap<> ();
 
     public MomentsListAdapter() {
         super(R.layout.moments_list_item);
@@ -51,7 +51,7 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
         // The Integer key is unboxed before the comparison, so values are compared, not
         // references. If no entry matches, nothing happens. release() sets the map to null, so
         // this must not be called after it.
-        for (Map.Entry<Integer, CommentAdapter> entry : commentCallbacks.entrySet()) {
+        for (Map.Entry<Integer, CommentAdapter> entry : commentAdapters.entrySet()) {
             if (entry.getKey() == position) {
                 entry.getValue().addData(commentBean);
             }
@@ -59,7 +59,7 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     }
 
     private void bindImages(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        RecyclerView rc = (RecyclerView) helper.getView(R.id.image_rv);
+        RecyclerView rc = helper.getView(R.id.image_rv);
         // A new image adapter and a 3-column grid are built on every bind, so a recycled row never
         // shows the previous item's images.
         ImageAdapter imageAdapter = new ImageAdapter();
@@ -77,13 +77,13 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     }
 
     private void bindComments(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        RecyclerView commentRv = (RecyclerView) helper.getView(R.id.comment_rv);
+        RecyclerView commentRv = helper.getView(R.id.comment_rv);
         CommentAdapter commentAdapter = new CommentAdapter();
         commentRv.setLayoutManager(new LinearLayoutManager(mContext));
         commentAdapter.bindToRecyclerView(commentRv);
         commentAdapter.setNewData(item.getComments());
         // Registered under the row's position, so dispatchComment adds a sent comment under its moment.
-        commentCallbacks.put(getData().indexOf(item), commentAdapter);
+        commentAdapters.put(getData().indexOf(item), commentAdapter);
     }
 
     private void openPhotoPreview(int position,List<String >strings ){
@@ -103,9 +103,9 @@ public class MomentsListAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
 
     public void release() {
         // The null check lets release() be called more than once.
-        if (commentCallbacks != null) {
-            commentCallbacks.clear();
-            commentCallbacks = null;
+        if (commentAdapters != null) {
+            commentAdapters.clear();
+            commentAdapters = null;
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.Map;
  * row.
  */
 public class MomentsNewListAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, BaseViewHolder> {
-    private HashMap<Integer, CommentAdapter> commentCallbacks = new LinkedHashMap<> ();
+    private HashMap<Integer, CommentAdapter> commentAdapters = new LinkedHashMap<> ();
     private boolean showFollow;
     private boolean showExtra;
 
@@ -45,7 +45,7 @@ public class MomentsNewListAdapter extends BaseQuickAdapter<MomentsListBean.List
         Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_name, item.getNickname());
         helper.setText(R.id.tv_content, item.getContent());
-        TextView tv_dianzan =(TextView) helper.getView(R.id.btn_dianzan);
+        TextView tv_dianzan = helper.getView(R.id.btn_dianzan);
         // Only "0" gives the unliked heart; any other value, empty included, shows the liked
         // heart. A null value throws NullPointerException.
         if (item.getIs_love().equals("0")){
@@ -106,7 +106,7 @@ public class MomentsNewListAdapter extends BaseQuickAdapter<MomentsListBean.List
     public void dispatchComment(int position, MomentsListBean.ListBean.CommentBean commentBean) {
         // Same matching as in MomentsListAdapter. It must not run after release() has nulled the
         // map.
-        for (Map.Entry<Integer, CommentAdapter> entry : commentCallbacks.entrySet()) {
+        for (Map.Entry<Integer, CommentAdapter> entry : commentAdapters.entrySet()) {
             if (entry.getKey() == position) {
                 entry.getValue().addData(commentBean);
             }
@@ -114,7 +114,7 @@ public class MomentsNewListAdapter extends BaseQuickAdapter<MomentsListBean.List
     }
 
     private void bindImages(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        RecyclerView rc = (RecyclerView) helper.getView(R.id.image_rv);
+        RecyclerView rc = helper.getView(R.id.image_rv);
         ImageAdapter imageAdapter = new ImageAdapter();
         // A moment with exactly one image is marked as item type 0.
         if (item.getImgs().size()==1){
@@ -135,13 +135,13 @@ public class MomentsNewListAdapter extends BaseQuickAdapter<MomentsListBean.List
 
 
     private void bindComments(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        RecyclerView commentRv = (RecyclerView) helper.getView(R.id.comment_rv);
+        RecyclerView commentRv = helper.getView(R.id.comment_rv);
         CommentAdapter commentAdapter = new CommentAdapter();
         commentRv.setLayoutManager(new LinearLayoutManager(mContext));
         commentAdapter.bindToRecyclerView(commentRv);
         commentAdapter.setNewData(item.getComments());
         // Registered under the row's position, so dispatchComment adds a sent comment under its moment.
-        commentCallbacks.put(getData().indexOf(item), commentAdapter);
+        commentAdapters.put(getData().indexOf(item), commentAdapter);
     }
 
     private void openPhotoPreview(int position,List<String >strings ){
@@ -159,17 +159,17 @@ public class MomentsNewListAdapter extends BaseQuickAdapter<MomentsListBean.List
 
     public void release() {
         // Guarded, so repeated calls are harmless.
-        if (commentCallbacks != null) {
-            commentCallbacks.clear();
-            commentCallbacks = null;
+        if (commentAdapters != null) {
+            commentAdapters.clear();
+            commentAdapters = null;
         }
     }
 
     /**
      * Same contract as updateLoveState: pass this adapter and a valid position.
      */
-    public void updateAttention(MomentsNewListAdapter adapter, int position, String updatas) {
-        adapter.getData().get(position).setIs_attention(updatas);
+    public void updateAttention(MomentsNewListAdapter adapter, int position, String isAttention) {
+        adapter.getData().get(position).setIs_attention(isAttention);
         notifyItemChanged(position);
     }
 }

@@ -29,9 +29,9 @@ public class SquarePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean,
     protected void convert(BaseViewHolder helper, PhotoItemBean item) {
         // Only photo tiles are bound. The add tile has no item data to show.
         if (item.getItemType() == 0) {//图片item
-            RelativeLayout rl_select = (RelativeLayout) helper.getView(R.id.rl_select);
-            CircleImageView iv_image = (CircleImageView) helper.getView(R.id.iv_image);
-            RelativeLayout layout = (RelativeLayout) helper.getView(R.id.layout);
+            RelativeLayout rl_select = helper.getView(R.id.rl_select);
+            CircleImageView iv_image = helper.getView(R.id.iv_image);
+            RelativeLayout layout = helper.getView(R.id.layout);
             ViewGroup.LayoutParams lp = iv_image.getLayoutParams();
             // Three square tiles per row after 40dp is removed. Example: 1080px screen at density
             // 3 gives (1080 − 120) / 3 = 320px.

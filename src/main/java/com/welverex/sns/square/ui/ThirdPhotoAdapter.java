@@ -19,7 +19,7 @@ public class ThirdPhotoAdapter extends BaseQuickAdapter<ThirdPhotoBean.ListBean,
 
     @Override
     protected void convert(BaseViewHolder helper, ThirdPhotoBean.ListBean item) {
-        ImageView item_view = (ImageView) helper.getView(R.id.picture_img);
+        ImageView item_view = helper.getView(R.id.picture_img);
         ViewGroup.LayoutParams params=item_view.getLayoutParams();
         // Two columns with three 7dp gaps. Example: 1080px at density 3: (1080 − 3 × 21) / 2 =
         // 508px, using integer division.

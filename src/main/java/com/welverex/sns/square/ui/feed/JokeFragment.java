@@ -24,7 +24,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -85,7 +84,7 @@ public class JokeFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         adapter = new LifesAdapter();
-        adapter.setNewData((List) null);
+        adapter.setNewData(null);
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -136,17 +135,17 @@ public class JokeFragment extends BaseLazyFragment {
                 finishLoading();
                 Type jt = new com.google.gson.reflect.TypeToken<BaseBean<ThirdLifeBean>>() {
                 }.getType();
-                BaseBean<ThirdLifeBean> list = gson.fromJson((String) obj, jt);
+                BaseBean<ThirdLifeBean> response = gson.fromJson((String) obj, jt);
                 // Any code other than "0" shows the server message and leaves the items, the
                 // cursor and the label unchanged.
-                if ("0".equals(list.getCode())) {
-                    List<ThirdLifeBean.ListBean> listBeans = list.getData().getList();
+                if ("0".equals(response.getCode())) {
+                    List<ThirdLifeBean.ListBean> listBeans = response.getData().getList();
                     if (listBeans != null && listBeans.size() > 0) {
                         // Example: 20 items arrive, and the 20th item's _request_id becomes the
                         // next load-more cursor. An empty or null page keeps the old cursor.
                         requestId = listBeans.get(listBeans.size() - 1).get_request_id();
                         if (firstPage) adapter.setNewData(listBeans);
-                        else adapter.addData((Collection) listBeans);
+                        else adapter.addData(listBeans);
                     }
                     if (adapter != null && adapter.getData().size() == 0) {
                         sectionLabel.setVisibility(View.VISIBLE);
@@ -154,7 +153,7 @@ public class JokeFragment extends BaseLazyFragment {
                     } else {
                         sectionLabel.setVisibility(View.GONE);
                     }
-                } else ToastUtils.show(MyApplication.getInstance(), list.getMsg());
+                } else ToastUtils.show(MyApplication.getInstance(), response.getMsg());
             }
         }, "post", buildParams(), "api/Third.Sketch/joke");
     }

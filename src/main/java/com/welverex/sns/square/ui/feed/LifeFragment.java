@@ -24,7 +24,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class LifeFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         adapter = new LifesAdapter();
-        adapter.setNewData((List) null);
+        adapter.setNewData(null);
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -140,17 +139,17 @@ public class LifeFragment extends BaseLazyFragment {
                 finishLoading();
                 Type jt = new com.google.gson.reflect.TypeToken<BaseBean<ThirdLifeBean>>() {
                 }.getType();
-                BaseBean<ThirdLifeBean> list = gson.fromJson((String) obj, jt);
+                BaseBean<ThirdLifeBean> response = gson.fromJson((String) obj, jt);
                 // A non-"0" code only toasts the server message. The list, the cursor and the
                 // label are untouched.
-                if ("0".equals(list.getCode())) {
-                    List<ThirdLifeBean.ListBean> listBeans = list.getData().getList();
+                if ("0".equals(response.getCode())) {
+                    List<ThirdLifeBean.ListBean> listBeans = response.getData().getList();
                     if (listBeans != null && listBeans.size() > 0) {
                         // With a 20-item page, the 20th item's _request_id is the next cursor. A
                         // null or empty page leaves requestId as it was.
                         requestId = listBeans.get(listBeans.size() - 1).get_request_id();
                         if (firstPage) adapter.setNewData(listBeans);
-                        else adapter.addData((Collection) listBeans);
+                        else adapter.addData(listBeans);
                     }
                     if (adapter != null && adapter.getData().size() == 0) {
                         sectionLabel.setVisibility(View.VISIBLE);
@@ -158,7 +157,7 @@ public class LifeFragment extends BaseLazyFragment {
                     } else {
                         sectionLabel.setVisibility(View.GONE);
                     }
-                } else ToastUtils.show(MyApplication.getInstance(), list.getMsg());
+                } else ToastUtils.show(MyApplication.getInstance(), response.getMsg());
             }
         }, "post", buildParams(), "api/Third.Sketch/life");
     }

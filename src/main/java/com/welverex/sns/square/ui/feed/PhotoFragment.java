@@ -29,7 +29,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -98,10 +97,9 @@ public class PhotoFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         adapter = new ThirdPhotoAdapter();
-        adapter.setNewData((List) null);
+        adapter.setNewData(null);
         adapter.bindToRecyclerView(recyclerView);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The grid has 2 columns, and the decoration is also given 2, so change both together.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.getInstance().dp2px(getContext(), 7.0F), true, 0));
         recyclerView.setAdapter(adapter);
@@ -164,17 +162,17 @@ public class PhotoFragment extends BaseLazyFragment {
                 finishLoading();
                 Type jt = new com.google.gson.reflect.TypeToken<BaseBean<ThirdPhotoBean>>() {
                 }.getType();
-                BaseBean<ThirdPhotoBean> list = gson.fromJson((String) obj, jt);
+                BaseBean<ThirdPhotoBean> response = gson.fromJson((String) obj, jt);
                 // A code other than "0" only toasts the server message. Items, cursor, URLs and
                 // label stay unchanged.
-                if ("0".equals(list.getCode())) {
-                    List<ThirdPhotoBean.ListBean> listBeans = list.getData().getList();
+                if ("0".equals(response.getCode())) {
+                    List<ThirdPhotoBean.ListBean> listBeans = response.getData().getList();
                     if (listBeans != null && listBeans.size() > 0) {
                         // Example: 20 images arrive, and the 20th's _request_id becomes the next
                         // cursor. An empty or null page keeps the old one.
                         requestId = listBeans.get(listBeans.size() - 1).get_request_id();
                         if (firstPage) adapter.setNewData(listBeans);
-                        else adapter.addData((Collection) listBeans);
+                        else adapter.addData(listBeans);
                         // The URLs follow the grid one for one, so a tapped position opens its
                         // own image; a first page starts them over.
                         if (firstPage) photoUrls.clear();
@@ -188,7 +186,7 @@ public class PhotoFragment extends BaseLazyFragment {
                     } else {
                         sectionLabel.setVisibility(View.GONE);
                     }
-                } else ToastUtils.show(MyApplication.getInstance(), list.getMsg());
+                } else ToastUtils.show(MyApplication.getInstance(), response.getMsg());
             }
         }, "post", buildParams(), "api/Third.Sketch/Image");
     }

@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,7 +84,7 @@ public class SquareFragment extends BaseLazyFragment {
     @Override
     protected void loadData() {
         adapter = new MomentsListAdapter();
-        adapter.setNewData((List) null);
+        adapter.setNewData(null);
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -99,7 +98,7 @@ public class SquareFragment extends BaseLazyFragment {
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.getData().get(position);
                 if (view.getId() == R.id.btn_more) {
-                    new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(Boolean.valueOf(false)).asCustom(new CustomEditTextBottomPopup(getContext(), listBean)).show();
+                    new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false).asCustom(new CustomEditTextBottomPopup(getContext(), listBean)).show();
                     // clickedPosition stays -1 until the first btn_more tap, so a comment event
                     // before any tap, sent from another instance, is applied to no item.
                     clickedPosition = position;
@@ -173,7 +172,7 @@ public class SquareFragment extends BaseLazyFragment {
                     List<MomentsListBean.ListBean> list = listBean.getList();
                     // A null list empties the adapter on a first page and adds nothing on load-more.
                     if (first) adapter.setNewData(list);
-                    else if (list != null) adapter.addData((Collection) list);
+                    else if (list != null) adapter.addData(list);
                     if (list != null && list.size() > 0) {
                         // The loop acts only on the last index, so requestId ends as the last
                         // item's _request_id. A null or empty list keeps the old value.
@@ -212,8 +211,8 @@ public class SquareFragment extends BaseLazyFragment {
      * finishLoading acts as after the last pull or load-more.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setRequestList(String isRequest) {
-        if (!TextUtils.isEmpty(isRequest) && isRequest.equals("event_list_comments")) {
+    public void setRequestList(String event) {
+        if (!TextUtils.isEmpty(event) && event.equals("event_list_comments")) {
             firstPage = true;
             requestList();
 

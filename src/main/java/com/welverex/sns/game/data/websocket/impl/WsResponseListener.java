@@ -29,7 +29,7 @@ public abstract class WsResponseListener<T> implements MessageListener, WsListen
     public void dispathMessage(final String message) throws Exception {
         LogUtils.debug("dispathMessage() ", "message =" + message);
         //解析json
-        Observable<T> asy = (Observable<T>) Observable.just(GoGson.toClass(message, mClass));
+        Observable<T> asy = Observable.just(GoGson.toClass(message, mClass));
         asy.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<T>() {
                     @Override
