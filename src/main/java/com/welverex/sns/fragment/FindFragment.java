@@ -97,7 +97,6 @@ public class FindFragment extends BaseFragment {
         webView.addJavascriptInterface(new JsBridge(getContext()), "welverex");
         String webImBackUpDomain = AppSettings.getInstance().getString("webImBackUpDomain", "https://web.site.example");
         String userId = SpUtils.getInstance().getString("user_uid", "");
-        SpUtils.getInstance().getString("user_token", "");
         String deviceId = ScreenUtils.getDeviceId(MyApplication.getInstance());
         String token = TokenManager.getInstance().getToken(deviceId);
         String timestamp = System.currentTimeMillis() + "";

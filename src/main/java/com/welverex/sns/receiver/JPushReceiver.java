@@ -98,7 +98,6 @@ public class JPushReceiver extends BroadcastReceiver {
 //     私信信息
                     String toUid = pushMessage.getPushData().getData().getFromUser().getUid();
                     String toNickName = pushMessage.getPushData().getData().getFromUser().getNickname();
-                    pushMessage.getPushData().getData().getFromUser().getLevel();
 
                     intent.setClass(context, FriendChatActivity.class);
                     intent.putExtra("toUid", toUid);

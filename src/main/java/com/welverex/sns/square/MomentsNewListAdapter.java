@@ -120,7 +120,6 @@ public class MomentsNewListAdapter extends BaseQuickAdapter<MomentsListBean.List
         if (item.getImgs().size()==1){
            item.setItemType(0);
         }
-        item.getImgs().size();
         rc.setLayoutManager(new GridLayoutManager(mContext, 3));
         imageAdapter.bindToRecyclerView(rc);
         rc.setAdapter(imageAdapter);

@@ -17,11 +17,11 @@ import java.lang.reflect.Type;
  */
 public abstract class WsResponseListener<T> implements MessageListener, WsListener<T> {
 
-    private Type mClass;
+    private Type mType;
 
 
-    public WsResponseListener(Type t) {
-        this.mClass = t;
+    public WsResponseListener(Type type) {
+        this.mType = type;
     }
 
 
@@ -29,8 +29,8 @@ public abstract class WsResponseListener<T> implements MessageListener, WsListen
     public void dispathMessage(final String message) throws Exception {
         LogUtils.debug("dispathMessage() ", "message =" + message);
         //解析json
-        Observable<T> asy = Observable.just(GoGson.toClass(message, mClass));
-        asy.observeOn(AndroidSchedulers.mainThread())
+        Observable<T> observable = Observable.just(GoGson.toClass(message, mType));
+        observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<T>() {
                     @Override
                     public void call(T t) {
