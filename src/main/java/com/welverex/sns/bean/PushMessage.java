@@ -35,7 +35,6 @@ public class PushMessage {
     public static class FromUserBean {
         private String uid;
         private String nickname;
-        private String level;
 
         public String getUid() {
             return uid;
@@ -43,10 +42,6 @@ public class PushMessage {
 
         public String getNickname() {
             return nickname;
-        }
-
-        public String getLevel() {
-            return level;
         }
     }
 }
